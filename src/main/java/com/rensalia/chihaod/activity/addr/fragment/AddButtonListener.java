@@ -1,0 +1,33 @@
+package com.rensalia.chihaod.activity.addr.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.rensalia.chihaod.R;
+
+/**
+ * Replaces the empty placeholder with an add-mode edit form; with no "from" argument, a successful
+ * add goes back to the previous fragment.
+ */
+class AddButtonListener implements View.OnClickListener {
+	final AddressEmptyFragment emptyFragment;
+
+	AddButtonListener(AddressEmptyFragment emptyFragment) {
+		this.emptyFragment = emptyFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Fragment fragment = new AddressEditFragment();
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("isAdd", true);
+		fragment.b(bundle);
+		FragmentTransaction transaction = emptyFragment.f().a();
+		transaction.b(R.id.container, fragment);
+		// On the back stack so that back or a finished save returns to the placeholder.
+		transaction.addToBackStack((String)null);
+		transaction.a();
+	}
+}

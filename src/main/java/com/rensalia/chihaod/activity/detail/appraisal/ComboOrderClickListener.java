@@ -1,0 +1,39 @@
+package com.rensalia.chihaod.activity.detail.appraisal;
+
+import android.os.Bundle;
+import android.support.v4.app.y;
+import android.view.View;
+
+import com.rensalia.chihaod.R;
+
+/**
+ * 套餐点击评论 点击监听
+ */
+class ComboOrderClickListener implements View.OnClickListener{
+	final ComboDetailFragment fragment;
+
+	ComboOrderClickListener(ComboDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Replaces the activity's container and pushes onto the back stack so back returns to the
+		// combo.
+		y transaction = fragment.d().e()
+				.a();
+
+		AppraisalFragment appraisalFragment = new AppraisalFragment();
+		Bundle bundle = new Bundle();
+		// Both values go in as strings, prefixed with an empty string to convert them.
+		bundle.putString("dishesId", "" + fragment.plan.dishesId);
+		bundle.putString("dishesType", "" + fragment.plan.dishesType);
+		appraisalFragment.b(bundle);
+		transaction.a(R.id.container, appraisalFragment);
+		transaction.a((String) null);
+		transaction.a();
+
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.rensalia.chihaod.activity.index.fragment;
+
+import android.support.v4.view.bn;
+
+/**
+ * 广告分页监听
+ */
+class AdvertPageListener implements bn {
+
+	final AdvertFragment advertFragment;
+
+	AdvertPageListener(AdvertFragment advertFragment) {
+		this.advertFragment = advertFragment;
+	}
+
+	@Override
+	public void b(int arg0) {
+
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void a_(int arg0) {
+		// Only page selection is used. It moves the highlighted indicator point to the new page.
+		advertFragment.selectPoint(arg0);
+	}
+}

@@ -1,0 +1,25 @@
+package com.rensalia.chihaod.activity.office.fragment;
+
+import android.view.View;
+
+/**
+ * Starts search mode when the read-only keyword field gains focus; losing focus does nothing.
+ */
+class SearchFocusListener implements View.OnFocusChangeListener
+{
+    final LocationSearchFragment owner;
+
+    SearchFocusListener(LocationSearchFragment locationSearchFragment)
+    {
+        owner = locationSearchFragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag)
+    {
+        if (flag)
+        {
+            owner.enterSearchMode();
+        }
+    }
+}

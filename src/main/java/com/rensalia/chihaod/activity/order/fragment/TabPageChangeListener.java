@@ -1,0 +1,44 @@
+package com.rensalia.chihaod.activity.order.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Moves the cursor when the pager's page changes.
+ */
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener
+{
+    final OrderTabsFragment fragment;
+    private int offset;
+    
+    public TabPageChangeListener(OrderTabsFragment fragment)
+    {
+        super();
+        this.fragment = fragment;
+        // Computed once here, so it uses the cursor values set when this listener is built.
+        offset = fragment.cursorOffset * 2 + fragment.cursorWidth;
+    }
+        
+    @Override
+    public void onPageScrolled(int i, float f, int j)
+    {
+        
+    }
+
+    @Override
+    public void a_(int i)
+    {
+        // Slides from the current tab's x to tab i's x; currentPage is updated after it is read.
+        TranslateAnimation translateanimation = new TranslateAnimation(fragment.currentPage * offset, offset * i, 0.0F, 0.0F);
+        fragment.currentPage = i;
+        translateanimation.setFillAfter(true);
+        translateanimation.setDuration(200L);
+        fragment.cursorView.startAnimation(translateanimation);
+    }
+
+    @Override
+    public void b(int i)
+    {
+        
+    }
+}

@@ -1,0 +1,38 @@
+package com.rensalia.chihaod.activity.start;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.rensalia.chihaod.R;
+import com.rensalia.chihaod.activity.start.splash.SplashFragment;
+import com.rensalia.chihaod.base.BaseActivity2;
+
+public class StartActivity extends BaseActivity2 {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_frament);
+		if(savedInstanceState == null) {
+			SplashFragment frame = new SplashFragment();
+			FragmentTransaction ft = e().a();
+			ft.a(R.id.container, frame);
+			ft.addToBackStack(null);
+			ft.a();
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+    		if(e().d()<=1) {
+    			finish();
+    		}else {
+    			e().c();
+        	}	
+		}
+		return false;
+	}
+	
+}

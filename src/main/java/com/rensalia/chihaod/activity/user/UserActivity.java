@@ -1,0 +1,43 @@
+package com.rensalia.chihaod.activity.user;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.rensalia.chihaod.R;
+import com.rensalia.chihaod.activity.user.screens.UserCenterFragment;
+import com.rensalia.chihaod.base.BaseActivity2;
+
+/**
+ * @file UserActivity.java
+ * @remark
+ *       个人中心界面Activity
+ */
+public class UserActivity extends BaseActivity2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_frament);
+        if (savedInstanceState == null) {
+            UserCenterFragment indexFragment = new UserCenterFragment();
+            FragmentTransaction ft = e().a();
+            ft.a(R.id.container, indexFragment);
+            ft.addToBackStack(null);
+            ft.a();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (e().d() <= 1) {
+                finish();
+            } else {
+                e().c();
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.rensalia.chihaod.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * This is the common base for list fragments. onCreatexView only forwards to the superclass.
+ */
+public class BaseFragment2 extends HttpFragment {
+	public String appKey = "YOUR_APP_KEY";
+
+	@Override
+	public View onCreatexView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return super.onCreatexView(inflater, container, savedInstanceState);
+	}
+}

@@ -1,0 +1,227 @@
+package com.rensalia.chihaod.base;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.i;
+import com.rensalia.chihaod.R;
+import com.rensalia.chihaod.apptool.BlankChecks;
+import com.rensalia.chihaod.base.adapter.BoundAdapter;
+import com.rensalia.chihaod.base.adapter.SimpleMapAdapter;
+import com.rensalia.chihaod.base.adapter.ViewBinder;
+import com.rensalia.chihaod.base.response.ResultObject;
+import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.d.b.d;
+import com.lidroid.xutils.f_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fragment for list alike view.
+ * <ul>
+ * <li>Pull down to refresh enabled.</li>
+ * <li>Paging enabled.</li>
+ * <li>Error and retry supported.</li>
+ * </ul>
+ *
+ */
+public abstract class BaseListFragment extends BaseFragment2 implements
+		ViewBinder {
+
+	/**
+	 * The list view and empty view are looked up in onCreatexView, so they are null until the view
+	 * is created.
+	 */
+	public PullToRefreshListView listView;
+	public TextView emptyView;
+	public a_2 imageLoader;
+	// data
+	public List items = new ArrayList();
+	public BoundAdapter adapter;
+
+	// layout ids
+	public int layoutRes = R.layout.list_view_default;
+	public int itemLayout;
+
+	public String[] fromKeys;
+	public int[] toIds;
+
+	// paging
+	int pageIndex = 1;
+	public int pageSize = 10;
+	/**
+	 * This holds the total page count from the first-page reply. While it stays 0, load-more never
+	 * sends a request.
+	 */
+	int totalCount = 0;
+	// status
+	public boolean loading = false;
+
+	public String requestUrl;
+	public d requestMethod = d.GET;
+	public Map requestParams = new HashMap();
+
+	public boolean pagingEnabled = true;
+
+	public abstract void initViews();
+
+	void initListView() {
+		imageLoader = new a_2(getActivity());
+		imageLoader.a(R.drawable.logo_default);
+		imageLoader.b(R.drawable.logo_default);
+		imageLoader.a(Bitmap.Config.RGB_565);
+		listView.setOnScrollListener(new ScrollListener(this, imageLoader,
+				false, true));
+		listView.setMode(i.PULL_FROM_START);
+		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnRefreshListener(new RefreshListener(this));
+	}
+
+	private Handler handler3 = new PagingHandler(this);
+
+	protected void onPullDownRefresh() {
+		handler3.sendEmptyMessageAtTime(1, 1500);
+	}
+
+	protected void onPullUpLoadMore() {
+		handler3.sendEmptyMessageAtTime(2, 1500);
+	}
+
+	protected void onScrolling(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	}
+
+	protected void onScrollStateChange(AbsListView view, int scrollState) {
+
+	}
+
+	protected void onItemClicked(AdapterView parent, View view, int position,
+			long id) {
+	}
+
+	protected void onLoadComplete() {
+
+	}
+
+	public void onFirstPageLoaded() {
+
+	}
+
+	public void reload() {
+		setLoadingEnabled(true);
+		requestData(1098);
+	}
+
+	/**
+	 * initViews runs before inflating, so subclasses can set layoutRes, itemLayout, fromKeys and
+	 * toIds first.
+	 */
+	@Override
+	public View onCreatexView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		initViews();
+		View view = inflater.inflate(layoutRes, container, false);
+		f_2.a(this, view);
+
+		listView = (PullToRefreshListView) view
+				.findViewById(R.id.pullListView);
+		emptyView = (TextView) view.findViewById(R.id.nullText);
+		initListView();
+		if (errorToastEnabled) {
+			setLoadingEnabled(true);
+			requestData(1098);
+		}
+		return view;
+	}
+
+	/**
+	 * Refresh the list data.
+	 *
+	 * @param what Request code; 1098 reloads from the first page, 1099 loads the next page.
+	 */
+	public void requestData(int what) {
+		// When retryEnabled is false, no request is sent and loading is left unchanged.
+		if (retryEnabled == false) {
+			listView.k();
+			return;
+		}
+		loading = true;
+		if (what == 1098) {
+			pageIndex = 1;
+		}
+		if (pagingEnabled) {
+			requestParams.put("pageIndex", pageIndex);
+			requestParams.put("pageSize", pageSize);
+		}
+
+		if (requestMethod == d.POST) {
+			post(what, requestUrl, requestParams);
+		} else {
+			get(what, requestUrl, requestParams);
+		}
+	}
+
+	@Override
+	protected void onSuccess(int what, ResultObject rs) {
+		super.onSuccess(what, rs);
+		listView.k();
+		// A reply with no rows leaves items and the adapter untouched.
+		if (rs.getListMap().size() == 0) {
+			emptyView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+			loading = false;
+		} else {
+
+			// Only a first-page reply updates totalCount and clears old rows. Later pages are
+			// appended.
+			if (what == 1098) {
+				if (BlankChecks.isValidNumber(rs.getTotalPage()
+						+ ""))
+					totalCount = rs.getTotalPage();
+				items.clear();
+				onFirstPageLoaded();
+			}
+			items.addAll(rs.getListMap());
+			if (items.size() == 0) {
+				emptyView.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.GONE);
+			} else {
+				emptyView.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
+			}
+			// The adapter is created on the first reply that has rows. After that, replies only
+			// notify it.
+			if (adapter == null) {
+				SimpleMapAdapter simpleMapAdapter = new SimpleMapAdapter(
+						getActivity(), items, itemLayout, fromKeys, toIds);
+				adapter = new BoundAdapter(simpleMapAdapter, this);
+				listView.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
+			loading = false;
+			onLoadComplete();
+		}
+
+	}
+
+	@Override
+	protected void onFailure(int what, ResultObject rs) {
+		// Clearing loading lets the next pull send a new request.
+		super.onFailure(what, rs);
+		listView.k();
+		loading = false;
+	}
+
+}

@@ -1,0 +1,238 @@
+package com.rensalia.chihaod.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rensalia.chihaod.apptool.BlankChecks;
+import com.rensalia.chihaod.apptool.JsonUtils;
+import com.rensalia.chihaod.apptool.ToastUtil;
+import com.rensalia.chihaod.base.response.ResultObject;
+import com.rensalia.chihaod.model.UserSession;
+import com.rensalia.chihaod.util.ParamSigner;
+import com.rensalia.chihaod.util.WaitDialog;
+import com.lidroid.xutils.c_2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * BaseHttpFragment为处理HTTP请求的基础类
+ */
+public class HttpFragment extends BaseFragment {
+
+    /**
+     * 是否使用加载等待框
+     */
+    public boolean loadingEnabled = true;
+    public boolean retryEnabled = true;
+    public boolean errorToastEnabled = true;
+
+    Handler handler = new FragmentHandler(this);
+
+    public WaitDialog loadingDialog;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * HTTP回调
+     *
+     * @param requestCode
+     * @param resultObject
+     */
+    protected void onSuccess(int requestCode, ResultObject resultObject) {
+    }
+
+    /**
+     * HTTP错误回调
+     *
+     * @param requestCode
+     * @param resultObject
+     */
+    protected void onFailure(int requestCode, ResultObject resultObject) {
+        if (!BlankChecks.allBlank(new String[]{resultObject.getDesc()}))
+            ToastUtil.show(d(), resultObject.getDesc());
+    }
+
+    /**
+     * get
+     *
+     * @param requestCode
+     * @param url
+     * @param param
+     */
+    protected void get(int requestCode, String url, Map param) {
+        //参数签名
+        Map signedParams = param != null ? ParamSigner.sign(d(), param) : param;
+        //静态接口域名补全
+        String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+        //拼接参数
+        fullUrl = appendParams(fullUrl,signedParams);
+        com.lidroid.xutils.f.d.b("Get请求地址：" + fullUrl);
+
+        c_2 http = new c_2();
+        http.a(com.lidroid.xutils.d.b.d.GET, fullUrl, new GetCallback(this, requestCode));
+    }
+
+    private String appendParams(String fullUrl, Map signedParams) {
+        if( signedParams == null || signedParams.size() <= 0 ){
+            return fullUrl.endsWith("&") ? fullUrl.substring(0,fullUrl.length()-1) : fullUrl;
+        }
+
+        StringBuilder urlBuilder = new StringBuilder(fullUrl);
+        urlBuilder.append("?");
+        Set<String> keys = signedParams.keySet();
+        for ( String k:keys ){
+            urlBuilder.append(k).append("=").append(signedParams.get(k)).append("&");
+        }
+
+        String result = urlBuilder.toString();
+        if( result.endsWith("&")){
+            return result.substring(0,result.length()-1);
+        }
+
+        return result;
+    }
+
+    /**
+     * Post方法
+     *
+     * @param requestCode
+     * @param url
+     * @param param
+     */
+    public void post(int requestCode, String url, Map param) {
+        try {
+            //参数签名
+            Map signedParams = param != null ? ParamSigner.sign(d(), param) : param;
+            //静态接口域名补全
+            String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+            com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
+            com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + signedParams.toString());
+
+            c_2 http = new c_2();
+            com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
+            params.a(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
+            params.a("application/json");
+            http.a(com.lidroid.xutils.d.b.d.POST, fullUrl, params,
+                    new FormPostCallback(this, requestCode));
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setLoadingEnabled(boolean loadingEnabled) {
+        this.loadingEnabled = loadingEnabled;
+    }
+
+    /**
+     * 以表单形式发送签名后的post请求
+     *
+     * @param requestCode
+     * @param url
+     * @param param
+     */
+    public void postForm(final int requestCode, final String url, final Map param) {
+        try {
+            //参数签名
+            Map signedParams = param != null ? ParamSigner.sign(d(), param) : param;
+            //静态接口域名补全
+            String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+            com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
+            com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + signedParams.toString());
+
+            c_2 http = new c_2();
+            com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
+
+            params.a(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
+            http.a(com.lidroid.xutils.d.b.d.POST,fullUrl, params, new EncodedPostCallback(this, requestCode));
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private List toPairs(Map<String, String> map) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        for (Map.Entry entry : map.entrySet()) {
+            params.add(new BasicNameValuePair(entry.getKey() + "", entry.getValue() + ""));
+        }
+        return params;
+    }
+
+    /**
+     * 发送不签名参数的post请求
+     *
+     * @param requestCode
+     * @param url
+     * @param param
+     */
+    public void postRaw(final int requestCode, final String url, final Map param) {
+        try {
+            //静态接口域名补全
+            String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+            com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
+            com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + param.toString());
+
+            c_2 http = new c_2();
+            com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
+
+            params.a(new UrlEncodedFormEntity(toPairs(param), "UTF-8"));
+            http.a(com.lidroid.xutils.d.b.d.POST,fullUrl, params, new RawPostCallback(this, requestCode));
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 保存服务器返回的token和时间
+     */
+    void saveSession(String token, Date lastActive) {
+        if( !TextUtils.isEmpty(token) ) {
+            UserSession.getInstance().setToken(token);
+        }
+        UserSession.getInstance().setLastActive(lastActive);
+    }
+
+    public void postJson(int requestCode, String url, Map param) {
+        try {
+            //参数签名
+            Map signedParams = param != null ? ParamSigner.sign(d(), param) : param;
+            //静态接口域名补全
+            String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+
+            //去掉time参数
+            signedParams.remove("time");
+
+            c_2 http = new c_2();
+            com.lidroid.xutils.d.f requestParams = new com.lidroid.xutils.d.f();
+            String json = JsonUtils.toJson(signedParams);
+            StringEntity entity = new StringEntity(json,"utf-8");
+            requestParams.a(entity);
+            requestParams.a("application/json");
+            com.lidroid.xutils.f.d.b("post请求url：" + fullUrl);
+            com.lidroid.xutils.f.d.b("post请求params：" + json);
+            http.a(com.lidroid.xutils.d.b.d.POST, fullUrl, requestParams,new JsonPostCallback(this, requestCode));
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.rensalia.chihaod.cart;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.d;
+import com.a.a.q;
+import com.a.c.a_2;
+import com.androidquery.AQuery;
+import com.rensalia.chihaod.R;
+import com.rensalia.chihaod.cart.model.Product;
+import com.rensalia.chihaod.cart.model.ShoppingCart;
+import com.rensalia.chihaod.cart.model.SkuItem;
+
+/**
+ * Process-wide singleton that flies a quantity badge to the cart icon and then adds the goods to
+ * the cart.
+ */
+public class CartAnimator {
+    final int duration = 500;
+    static CartAnimator instance;
+
+    Handler handler = new Handler();
+    AQuery query;
+    ViewGroup container;
+
+
+    public static CartAnimator getInstance(){
+        if(instance == null){
+            instance = new CartAnimator();
+        }
+
+        return instance;
+    }
+
+
+    /**
+     * The margins only place the view when its parent honours LinearLayout margins, which is why
+     * the overlay is a LinearLayout.
+     */
+    View positionView(ViewGroup container,View view,int[] position){
+
+        int x = position[0];
+        int y = position[1];
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        layoutParams.leftMargin = x;
+        layoutParams.topMargin = y;
+
+        view.setLayoutParams(layoutParams);
+
+        return view;
+    }
+
+    /**
+     * Adds a full-screen transparent layer on the decor view so the badge can move across any part
+     * of the window.
+     */
+    ViewGroup attachOverlay(Activity activity){
+
+        ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
+        LinearLayout containerLayout = new LinearLayout(activity);
+        containerLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
+        // Each call adds a new layer with this same id; earlier layers are only emptied, never
+        // removed.
+        containerLayout.setId(Integer.MAX_VALUE);
+        containerLayout.setBackgroundResource(android.R.color.transparent);
+        rootView.addView(containerLayout);
+
+        return containerLayout;
+
+    }
+
+    void addGoods(int quantity,Product product,SkuItem... sku){
+        ShoppingCart.getInstance().addItem(quantity, product, sku);
+        // Refreshes through the last activity passed to ensureQuery, so it must have been called
+        // before.
+        refreshCount(query.getContext());
+    }
+
+    void showCountView(Activity activity,int quantity,Product product,SkuItem... sku){
+        TextView textView = new TextView(activity);
+        textView.setBackgroundResource(R.drawable.sale_animal_bg);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(20);
+        textView.setTextColor(activity.getResources().getColor(R.color.red_ed6d00));
+        textView.setText(quantity + "");
+
+        int[] location = new int[2];
+
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        // Badge starts just above and left of the screen centre, e.g. 540x960 pixels gives (490,
+        // 330).
+        int x = dm.widthPixels/2 - 50;
+        int y = dm.heightPixels/2 - 150;
+
+        location[0] = x;
+        location[1] = y;
+
+        if(container != null){
+            container.removeAllViews();
+        }
+
+        // Only the views are cleared, so the old overlay stays attached but empty.
+        container = null;
+
+
+        container = attachOverlay(activity);
+        container.addView(textView);
+        animateFlyToCart(textView, location, quantity, product, sku);
+    }
+
+    public void refreshCount(Context context){
+        ensureQuery(context);
+        query.id(R.id.buyCarCountText).text(ShoppingCart.getInstance().getCount() + "");
+        query.id(R.id.rv_car).clicked(new CartClickListener(this));
+    }
+
+    /**
+     * The context must be an Activity; the cast fails otherwise.
+     */
+    public void addItemWithAnimation(Context context,int quantity,Product product, SkuItem... sku){
+        ensureQuery(context);
+        showCountView((Activity)context,quantity,product,sku);
+    }
+
+    void animateFlyToCart(final View v, final int[] location,int quantity,Product product,SkuItem... sku){
+
+        View viewTo = positionView(container,v,location);
+
+        // First fade and shrink the badge to nothing, then grow and fade it in over the flight
+        // duration.
+        a_2.a(viewTo).a(0);
+        a_2.a(viewTo).b(0);
+        a_2.a(viewTo).d(0);
+
+        a_2.a(viewTo).b(0.5f);
+        a_2.a(viewTo).c(0.5f);
+
+        a_2.a(viewTo).a();
+
+        View target = query.id(R.id.buyCarIcon).getView();
+        int[] targetPosition = new int[2];
+        target.getLocationInWindow(targetPosition);
+
+
+        a_2.a(viewTo).a(this.duration);
+        a_2.a(viewTo).b(this.duration / 2);
+        a_2.a(viewTo).d(1);
+
+        a_2.a(viewTo).b(1f);
+        a_2.a(viewTo).c(1f);
+
+        a_2.a(viewTo).a();
+
+        // Horizontal target is measured from the window's left edge to the middle of the icon
+        // width, not from the icon's own left position.
+        int movementFromRootToTargetX = 0 - location[0];
+        int middleX = movementFromRootToTargetX + (target.getWidth() / 2);
+
+        int movementFromRootToTargetY = targetPosition[1] - location[1];
+
+        q translateXBy0 = q.a(viewTo, "translationX", new float[]{0, middleX }).a(this.duration);
+        translateXBy0.a(new LinearInterpolator());
+        translateXBy0.a(0);
+
+        // Vertical travel uses the icon's window position, accelerating so the badge drops into
+        // the cart.
+        q translateYBy0 = q.a(viewTo, "translationY", new float[]{0, movementFromRootToTargetY }).a(this.duration);
+        translateYBy0.a(new AccelerateInterpolator());
+        translateYBy0.a(0);
+
+        q scaleXBy0 = q.a(viewTo, "scaleX", new float[]{1, 0.5f }).a(this.duration);
+        scaleXBy0.a(new AccelerateInterpolator());
+        scaleXBy0.a(0);
+
+        q scaleYBy0 = q.a(viewTo, "scaleY", new float[]{1, 0.5f}).a(this.duration);
+        scaleYBy0.a(new AccelerateInterpolator());
+        scaleYBy0.a(0);
+
+
+        d animatorSet = new d();
+        // The set runs 251 ms longer than its animations, delaying the end callback.
+        animatorSet.a(this.duration + 251);
+        // The cart is updated only by the listener when the flight ends or is cancelled.
+        animatorSet.a(new FlyAnimatorListener(this, v, quantity, product, sku));
+        animatorSet.a(scaleXBy0, scaleYBy0, translateXBy0, translateYBy0);
+        animatorSet.a();
+
+    }
+
+    void bounceCartIcon(){
+
+        View cart = query.id(R.id.buyCarIcon).getView();
+
+        q cartScaleXBy0 = q.a(cart,"scaleX",new float[]{1,1.2f,1}).a(200);
+        cartScaleXBy0.a(new AccelerateInterpolator());
+        cartScaleXBy0.a(0);
+
+        q cartScaleYBy0 = q.a(cart,"scaleY",new float[]{1,1.2f,1}).a(200);
+        cartScaleYBy0.a(new AccelerateInterpolator());
+        cartScaleYBy0.a(0);
+
+        d s = new d();
+        s.a(cartScaleXBy0,cartScaleYBy0);
+        s.a();
+    }
+
+    /**
+     * Rebuilds the query whenever the activity changes so view lookups target the current screen.
+     */
+    void ensureQuery(Context context){
+        if(query == null){
+            query = new AQuery((Activity)context);
+        }
+        if(query.getContext() != context){
+            query = new AQuery((Activity)context);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.rensalia.chihaod.util;
+
+public interface Callback {
+	void onResult(Object... objects);
+}
