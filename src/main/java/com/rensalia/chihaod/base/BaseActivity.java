@@ -10,7 +10,7 @@ import com.rensalia.chihaod.apptool.BlankChecks;
 import com.rensalia.chihaod.apptool.HcdApplication;
 import com.umeng.analytics.MobclickAgent;
 
-public class BaseActivity extends android.support.v4.app.h implements View.OnClickListener {
+public class BaseActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
     public Context context;
     public AQuery query;
 

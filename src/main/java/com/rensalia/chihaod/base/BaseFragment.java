@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,View.
     public AQuery query;
 
     private View getContentView() {
-        ViewGroup content = (ViewGroup) d().findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) getActivity().findViewById(android.R.id.content);
         return content.getChildAt(0);
     }
 
@@ -58,31 +58,31 @@ public class BaseFragment extends Fragment implements View.OnClickListener,View.
     }
 
     @Override
-    public void l() {
-        super.l();
-		context = d();
-        query = new AQuery(d());
+    public void onResume() {
+        super.onResume();
+		context = getActivity();
+        query = new AQuery(getActivity());
         View contentView = getContentView();
         if( contentView != null && touchEnabled ) {
             contentView.setOnTouchListener(this);
         }
-        MobclickAgent.onPageStart("开始页面"+b());
+        MobclickAgent.onPageStart("开始页面"+getTag());
     }
 
     @Override
-    public void m() {
-        super.m();
-        MobclickAgent.onPageEnd("开始页面"+b());
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("开始页面"+getTag());
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.leftBack){
 
-            if(f().d() <= 1){
-                d().finish();
+            if(getFragmentManager().getBackStackEntryCount() <= 1){
+                getActivity().finish();
             }else{
-                f().c();
+                getFragmentManager().popBackStack();
             }
 
         }

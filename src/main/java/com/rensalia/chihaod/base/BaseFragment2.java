@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * This is the common base for list fragments. onCreatexView only forwards to the superclass.
+ * This is the common base for list fragments. onCreateView only forwards to the superclass.
  */
 public class BaseFragment2 extends HttpFragment {
 	public String appKey = "YOUR_APP_KEY";
 
 	@Override
-	public View onCreatexView(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		return super.onCreatexView(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 }

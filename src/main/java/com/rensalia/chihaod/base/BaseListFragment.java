@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rensalia.chihaod.R;
 import com.rensalia.chihaod.apptool.BlankChecks;
 import com.rensalia.chihaod.base.adapter.BoundAdapter;
@@ -20,7 +20,7 @@ import com.rensalia.chihaod.base.adapter.ViewBinder;
 import com.rensalia.chihaod.base.response.ResultObject;
 import com.lidroid.xutils.a_2;
 import com.lidroid.xutils.d.b.d;
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 		ViewBinder {
 
 	/**
-	 * The list view and empty view are looked up in onCreatexView, so they are null until the view
+	 * The list view and empty view are looked up in onCreateView, so they are null until the view
 	 * is created.
 	 */
 	public PullToRefreshListView listView;
@@ -83,7 +83,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 		imageLoader.a(Bitmap.Config.RGB_565);
 		listView.setOnScrollListener(new ScrollListener(this, imageLoader,
 				false, true));
-		listView.setMode(i.PULL_FROM_START);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setOnRefreshListener(new RefreshListener(this));
 	}
@@ -128,11 +128,11 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	 * toIds first.
 	 */
 	@Override
-	public View onCreatexView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		initViews();
 		View view = inflater.inflate(layoutRes, container, false);
-		f_2.a(this, view);
+		ViewUtils.inject(this, view);
 
 		listView = (PullToRefreshListView) view
 				.findViewById(R.id.pullListView);
@@ -153,7 +153,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	public void requestData(int what) {
 		// When retryEnabled is false, no request is sent and loading is left unchanged.
 		if (retryEnabled == false) {
-			listView.k();
+			listView.onRefreshComplete();
 			return;
 		}
 		loading = true;
@@ -175,7 +175,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	@Override
 	protected void onSuccess(int what, ResultObject rs) {
 		super.onSuccess(what, rs);
-		listView.k();
+		listView.onRefreshComplete();
 		// A reply with no rows leaves items and the adapter untouched.
 		if (rs.getListMap().size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	protected void onFailure(int what, ResultObject rs) {
 		// Clearing loading lets the next pull send a new request.
 		super.onFailure(what, rs);
-		listView.k();
+		listView.onRefreshComplete();
 		loading = false;
 	}
 

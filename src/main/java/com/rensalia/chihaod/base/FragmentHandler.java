@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.rensalia.chihaod.base.response.ResultObject;
-import com.rensalia.chihaod.util.WaitDialog;
+import com.rensalia.chihaod.util.ProgressHud;
 
 /**
  * 消息：0 成功，1 失败，2 请求开始，3 请求结束
@@ -26,7 +26,7 @@ class FragmentHandler extends Handler {
 		}else if(msg.what == 2 ){
             if(fragment.loadingEnabled){
                 if (fragment.loadingDialog == null) {
-                    fragment.loadingDialog = WaitDialog.create(fragment.d(), "正在加载...", true, false, null);
+                    fragment.loadingDialog = ProgressHud.show(fragment.getActivity(), "正在加载...", true, false, null);
                 }
                 fragment.loadingDialog.show();
             }

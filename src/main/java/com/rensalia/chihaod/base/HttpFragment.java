@@ -12,9 +12,9 @@ import com.rensalia.chihaod.apptool.JsonUtils;
 import com.rensalia.chihaod.apptool.ToastUtil;
 import com.rensalia.chihaod.base.response.ResultObject;
 import com.rensalia.chihaod.model.UserSession;
-import com.rensalia.chihaod.util.ParamSigner;
-import com.rensalia.chihaod.util.WaitDialog;
-import com.lidroid.xutils.c_2;
+import com.rensalia.chihaod.util.SignUtils;
+import com.rensalia.chihaod.util.ProgressHud;
+import com.lidroid.xutils.HttpUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -41,8 +41,9 @@ public class HttpFragment extends BaseFragment {
     public boolean errorToastEnabled = true;
 
     Handler handler = new FragmentHandler(this);
+    final String baseUrl = System.getProperty("chihaod.api", "http://203.0.113.10:7879/api/");
 
-    public WaitDialog loadingDialog;
+    public ProgressHud loadingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class HttpFragment extends BaseFragment {
      */
     protected void onFailure(int requestCode, ResultObject resultObject) {
         if (!BlankChecks.allBlank(new String[]{resultObject.getDesc()}))
-            ToastUtil.show(d(), resultObject.getDesc());
+            ToastUtil.show(getActivity(), resultObject.getDesc());
     }
 
     /**
@@ -78,14 +79,14 @@ public class HttpFragment extends BaseFragment {
      */
     protected void get(int requestCode, String url, Map param) {
         //参数签名
-        Map signedParams = param != null ? ParamSigner.sign(d(), param) : param;
+        Map signedParams = param != null ? SignUtils.addCommonParams(getActivity(), param) : param;
         //静态接口域名补全
-        String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+        String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
         //拼接参数
         fullUrl = appendParams(fullUrl,signedParams);
         com.lidroid.xutils.f.d.b("Get请求地址：" + fullUrl);
 
-        c_2 http = new c_2();
+        HttpUtils http = new HttpUtils();
         http.a(com.lidroid.xutils.d.b.d.GET, fullUrl, new GetCallback(this, requestCode));
     }
 
@@ -119,13 +120,13 @@ public class HttpFragment extends BaseFragment {
     public void post(int requestCode, String url, Map param) {
         try {
             //参数签名
-            Map signedParams = param != null ? ParamSigner.sign(d(), param) : param;
+            Map signedParams = param != null ? SignUtils.addCommonParams(getActivity(), param) : param;
             //静态接口域名补全
-            String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+            String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
             com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
             com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + signedParams.toString());
 
-            c_2 http = new c_2();
+            HttpUtils http = new HttpUtils();
             com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
             params.a(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
             params.a("application/json");
@@ -151,13 +152,13 @@ public class HttpFragment extends BaseFragment {
     public void postForm(final int requestCode, final String url, final Map param) {
         try {
             //参数签名
-            Map signedParams = param != null ? ParamSigner.sign(d(), param) : param;
+            Map signedParams = param != null ? SignUtils.addCommonParams(getActivity(), param) : param;
             //静态接口域名补全
-            String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+            String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
             com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
             com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + signedParams.toString());
 
-            c_2 http = new c_2();
+            HttpUtils http = new HttpUtils();
             com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
 
             params.a(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
@@ -186,11 +187,11 @@ public class HttpFragment extends BaseFragment {
     public void postRaw(final int requestCode, final String url, final Map param) {
         try {
             //静态接口域名补全
-            String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+            String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
             com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
             com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + param.toString());
 
-            c_2 http = new c_2();
+            HttpUtils http = new HttpUtils();
             com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
 
             params.a(new UrlEncodedFormEntity(toPairs(param), "UTF-8"));
@@ -214,14 +215,14 @@ public class HttpFragment extends BaseFragment {
     public void postJson(int requestCode, String url, Map param) {
         try {
             //参数签名
-            Map signedParams = param != null ? ParamSigner.sign(d(), param) : param;
+            Map signedParams = param != null ? SignUtils.addCommonParams(getActivity(), param) : param;
             //静态接口域名补全
-            String fullUrl = !url.startsWith("http") ? "http://203.0.113.10:7879/api/" + url:url;
+            String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
 
             //去掉time参数
             signedParams.remove("time");
 
-            c_2 http = new c_2();
+            HttpUtils http = new HttpUtils();
             com.lidroid.xutils.d.f requestParams = new com.lidroid.xutils.d.f();
             String json = JsonUtils.toJson(signedParams);
             StringEntity entity = new StringEntity(json,"utf-8");
@@ -231,7 +232,7 @@ public class HttpFragment extends BaseFragment {
             com.lidroid.xutils.f.d.b("post请求params：" + json);
             http.a(com.lidroid.xutils.d.b.d.POST, fullUrl, requestParams,new JsonPostCallback(this, requestCode));
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }

@@ -20,7 +20,7 @@ class PagingHandler extends Handler {
 		if (msg.what == 1) {
 
 			if (owner.loading) {
-				owner.listView.k();
+				owner.listView.onRefreshComplete();
 			} else {
 				owner.setLoadingEnabled(false);
 				owner.requestData(1098);
@@ -34,7 +34,7 @@ class PagingHandler extends Handler {
 				owner.setLoadingEnabled(false);
 				owner.requestData(1099);
 			} else {
-				owner.listView.k();
+				owner.listView.onRefreshComplete();
 			}
 		}
 	}

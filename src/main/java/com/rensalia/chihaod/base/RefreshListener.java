@@ -1,24 +1,24 @@
 package com.rensalia.chihaod.base;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
- * Routes callback a to pull-down refresh and b to load more.
+ * Routes onPullDownToRefresh to pull-down refresh and onPullUpToRefresh to load more.
  */
-class RefreshListener implements m {
+class RefreshListener implements OnRefreshListener2 {
 	final BaseListFragment owner;
 	RefreshListener(BaseListFragment owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		owner.onPullDownRefresh();
 	}
 
 	@Override
-	public void b(e refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		owner.onPullUpLoadMore();
 	}
 }

@@ -12,9 +12,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d;
-import com.a.a.q;
-import com.a.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.androidquery.AQuery;
 import com.rensalia.chihaod.R;
 import com.rensalia.chihaod.cart.model.Product;
@@ -139,28 +139,28 @@ public class CartAnimator {
 
         // First fade and shrink the badge to nothing, then grow and fade it in over the flight
         // duration.
-        a_2.a(viewTo).a(0);
-        a_2.a(viewTo).b(0);
-        a_2.a(viewTo).d(0);
+        ViewPropertyAnimator.animate(viewTo).setDuration(0);
+        ViewPropertyAnimator.animate(viewTo).setStartDelay(0);
+        ViewPropertyAnimator.animate(viewTo).alpha(0);
 
-        a_2.a(viewTo).b(0.5f);
-        a_2.a(viewTo).c(0.5f);
+        ViewPropertyAnimator.animate(viewTo).scaleX(0.5f);
+        ViewPropertyAnimator.animate(viewTo).scaleY(0.5f);
 
-        a_2.a(viewTo).a();
+        ViewPropertyAnimator.animate(viewTo).start();
 
         View target = query.id(R.id.buyCarIcon).getView();
         int[] targetPosition = new int[2];
         target.getLocationInWindow(targetPosition);
 
 
-        a_2.a(viewTo).a(this.duration);
-        a_2.a(viewTo).b(this.duration / 2);
-        a_2.a(viewTo).d(1);
+        ViewPropertyAnimator.animate(viewTo).setDuration(this.duration);
+        ViewPropertyAnimator.animate(viewTo).setStartDelay(this.duration / 2);
+        ViewPropertyAnimator.animate(viewTo).alpha(1);
 
-        a_2.a(viewTo).b(1f);
-        a_2.a(viewTo).c(1f);
+        ViewPropertyAnimator.animate(viewTo).scaleX(1f);
+        ViewPropertyAnimator.animate(viewTo).scaleY(1f);
 
-        a_2.a(viewTo).a();
+        ViewPropertyAnimator.animate(viewTo).start();
 
         // Horizontal target is measured from the window's left edge to the middle of the icon
         // width, not from the icon's own left position.
@@ -169,32 +169,32 @@ public class CartAnimator {
 
         int movementFromRootToTargetY = targetPosition[1] - location[1];
 
-        q translateXBy0 = q.a(viewTo, "translationX", new float[]{0, middleX }).a(this.duration);
-        translateXBy0.a(new LinearInterpolator());
-        translateXBy0.a(0);
+        ObjectAnimator translateXBy0 = ObjectAnimator.ofFloat(viewTo, "translationX", new float[]{0, middleX }).setDuration(this.duration);
+        translateXBy0.setInterpolator(new LinearInterpolator());
+        translateXBy0.setRepeatCount(0);
 
         // Vertical travel uses the icon's window position, accelerating so the badge drops into
         // the cart.
-        q translateYBy0 = q.a(viewTo, "translationY", new float[]{0, movementFromRootToTargetY }).a(this.duration);
-        translateYBy0.a(new AccelerateInterpolator());
-        translateYBy0.a(0);
+        ObjectAnimator translateYBy0 = ObjectAnimator.ofFloat(viewTo, "translationY", new float[]{0, movementFromRootToTargetY }).setDuration(this.duration);
+        translateYBy0.setInterpolator(new AccelerateInterpolator());
+        translateYBy0.setRepeatCount(0);
 
-        q scaleXBy0 = q.a(viewTo, "scaleX", new float[]{1, 0.5f }).a(this.duration);
-        scaleXBy0.a(new AccelerateInterpolator());
-        scaleXBy0.a(0);
+        ObjectAnimator scaleXBy0 = ObjectAnimator.ofFloat(viewTo, "scaleX", new float[]{1, 0.5f }).setDuration(this.duration);
+        scaleXBy0.setInterpolator(new AccelerateInterpolator());
+        scaleXBy0.setRepeatCount(0);
 
-        q scaleYBy0 = q.a(viewTo, "scaleY", new float[]{1, 0.5f}).a(this.duration);
-        scaleYBy0.a(new AccelerateInterpolator());
-        scaleYBy0.a(0);
+        ObjectAnimator scaleYBy0 = ObjectAnimator.ofFloat(viewTo, "scaleY", new float[]{1, 0.5f}).setDuration(this.duration);
+        scaleYBy0.setInterpolator(new AccelerateInterpolator());
+        scaleYBy0.setRepeatCount(0);
 
 
-        d animatorSet = new d();
+        AnimatorSet animatorSet = new AnimatorSet();
         // The set runs 251 ms longer than its animations, delaying the end callback.
-        animatorSet.a(this.duration + 251);
+        animatorSet.setDuration(this.duration + 251);
         // The cart is updated only by the listener when the flight ends or is cancelled.
-        animatorSet.a(new FlyAnimatorListener(this, v, quantity, product, sku));
-        animatorSet.a(scaleXBy0, scaleYBy0, translateXBy0, translateYBy0);
-        animatorSet.a();
+        animatorSet.addListener(new FlyAnimatorListener(this, v, quantity, product, sku));
+        animatorSet.playTogether(scaleXBy0, scaleYBy0, translateXBy0, translateYBy0);
+        animatorSet.start();
 
     }
 
@@ -202,17 +202,17 @@ public class CartAnimator {
 
         View cart = query.id(R.id.buyCarIcon).getView();
 
-        q cartScaleXBy0 = q.a(cart,"scaleX",new float[]{1,1.2f,1}).a(200);
-        cartScaleXBy0.a(new AccelerateInterpolator());
-        cartScaleXBy0.a(0);
+        ObjectAnimator cartScaleXBy0 = ObjectAnimator.ofFloat(cart,"scaleX",new float[]{1,1.2f,1}).setDuration(200);
+        cartScaleXBy0.setInterpolator(new AccelerateInterpolator());
+        cartScaleXBy0.setRepeatCount(0);
 
-        q cartScaleYBy0 = q.a(cart,"scaleY",new float[]{1,1.2f,1}).a(200);
-        cartScaleYBy0.a(new AccelerateInterpolator());
-        cartScaleYBy0.a(0);
+        ObjectAnimator cartScaleYBy0 = ObjectAnimator.ofFloat(cart,"scaleY",new float[]{1,1.2f,1}).setDuration(200);
+        cartScaleYBy0.setInterpolator(new AccelerateInterpolator());
+        cartScaleYBy0.setRepeatCount(0);
 
-        d s = new d();
-        s.a(cartScaleXBy0,cartScaleYBy0);
-        s.a();
+        AnimatorSet s = new AnimatorSet();
+        s.playTogether(cartScaleXBy0,cartScaleYBy0);
+        s.start();
     }
 
     /**

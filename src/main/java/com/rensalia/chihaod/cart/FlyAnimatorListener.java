@@ -2,15 +2,15 @@ package com.rensalia.chihaod.cart;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.rensalia.chihaod.cart.model.Product;
 import com.rensalia.chihaod.cart.model.SkuItem;
 
 /**
  * Hides the badge and commits the goods when the flight finishes.
  */
-class FlyAnimatorListener implements b {
+class FlyAnimatorListener implements AnimatorListener {
     final CartAnimator owner;
     private final View view;
     private final int count;
@@ -25,16 +25,16 @@ class FlyAnimatorListener implements b {
         this.skus = sku;
     }
     @Override
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
         view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(a animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void c(a animation) {
+    public void onAnimationEnd(Animator animation) {
         // End and cancel both commit, so the goods are added once whichever callback fires.
         view.setVisibility(View.GONE);
         this.owner.bounceCartIcon();
@@ -42,7 +42,7 @@ class FlyAnimatorListener implements b {
     }
 
     @Override
-    public void d(a animation) {
+    public void onAnimationCancel(Animator animation) {
         view.setVisibility(View.GONE);
         this.owner.bounceCartIcon();
         this.owner.addGoods(count,product,skus);

@@ -8,15 +8,15 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
+import com.rensalia.chihaod.R;
 
 /**
  * Rotating head indicator: the drawable turns with the pull distance and spins continuously while
  * refreshing.
  */
-public class e extends d {
+public class e extends com.handmark.pulltorefresh.library.internal.LoadingLayout {
 
 	private final Animation f;
 	private final Matrix g;
@@ -25,28 +25,28 @@ public class e extends d {
 
 	private float h, i;
 
-	public e(Context context, i mode,
-			o scrollDirection, TypedArray attrs) {
+	public e(Context context, Mode mode,
+			Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 		// Attribute index 15 selects the rotation mode; when it is absent, rotation tracks the
 		// pull directly.
 		j = attrs.getBoolean(15, true);
 
-		b.setScaleType(ImageView.ScaleType.MATRIX);
+		mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 		g = new Matrix();
-		b.setImageMatrix(g);
+		mHeaderImage.setImageMatrix(g);
 
 		// Two full turns per cycle around the view's centre, restarting every 1200 ms until
 		// cleared.
 		f = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		f.setInterpolator(a);
+		f.setInterpolator(new android.view.animation.LinearInterpolator());
 		f.setDuration(1200);
 		f.setRepeatCount(Animation.INFINITE);
 		f.setRepeatMode(Animation.RESTART);
 	}
 
-	public void a(Drawable imageDrawable) {
+	public void onLoadingDrawableSet(Drawable imageDrawable) {
 		if (null != imageDrawable) {
 			// Pivot is half the intrinsic size, e.g. a 41x41 drawable pivots at (21, 21) after
 			// rounding; with a null drawable the previous pivot is kept.
@@ -55,10 +55,10 @@ public class e extends d {
 		}
 	}
 
-	protected void a() {
+	protected void pullToRefreshImpl() {
 	}
 
-	protected void a(float scaleOfLayout) {
+	protected void onPullImpl(float scaleOfLayout) {
 		float angle;
 		if (j) {
 			angle = 90f * scaleOfLayout;
@@ -68,32 +68,32 @@ public class e extends d {
 			angle = Math.max(0f, Math.min(180f, scaleOfLayout * 360f - 180f));
 		}
 		g.setRotate(angle, h, i);
-		b.setImageMatrix(g);
+		mHeaderImage.setImageMatrix(g);
 	}
 
-	protected void b() {
-		b.startAnimation(f);
+	protected void refreshingImpl() {
+		mHeaderImage.startAnimation(f);
 	}
 
-	protected void c() {
+	protected void releaseToRefreshImpl() {
 	}
 
-	protected void d() {
+	protected void resetImpl() {
 		// Stop the spin before resetting the matrix so the head returns to zero rotation.
-		b.clearAnimation();
+		mHeaderImage.clearAnimation();
 		e();
 	}
 
 	private void e() {
 		if (null != g) {
 			g.reset();
-			b.setImageMatrix(g);
+			mHeaderImage.setImageMatrix(g);
 		}
 	}
 
 	@Override
 	protected int getDefaultDrawableResId() {
-		return v.round_pull_head;
+		return R.drawable.round_pull_head;
 	}
 
 }

@@ -29,7 +29,7 @@ public class AddressActivity extends BaseActivity2 {
 		if(savedInstanceState == null) {
 			addMode = getIntent().getBooleanExtra("isAdd", false);
 			sourceFrom = getIntent().getStringExtra("from");
-			FragmentTransaction transaction = getSupportFragmentManager().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			Fragment fragment = null;
 			if(addMode) {
 				fragment = new AddressEditFragment();
@@ -38,17 +38,17 @@ public class AddressActivity extends BaseActivity2 {
 				// Appending "" turns a missing "from" extra into the text "null" rather than a
 				// null value.
 				bundle.putString("from", sourceFrom + "");
-				fragment.b(bundle);
-				transaction.a(R.id.container, fragment);
+				fragment.setArguments(bundle);
+				transaction.add(R.id.container, fragment);
 			}
 			else {
 				fragment = new AddressListFragment();
-				transaction.a(R.id.container, fragment, "myAddr");
+				transaction.add(R.id.container, fragment, "myAddr");
 			}
 			// The first fragment goes on the back stack as well, so a count of 1 means only the
 			// starting screen is showing.
 			transaction.addToBackStack((String)null);
-			transaction.a();
+			transaction.commit();
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class AddressActivity extends BaseActivity2 {
 				this.finish();
 			}
 			else {
-				getSupportFragmentManager().c();
+				getSupportFragmentManager().popBackStack();
 			}
 		}
 		// Returning false leaves the key unconsumed.

@@ -2,7 +2,7 @@ package com.rensalia.chihaod.activity.detail;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.rensalia.chihaod.R;
@@ -22,7 +22,7 @@ public class DetailActivity extends BaseActivity2 {
 		// fragment.
 		if (savedInstanceState == null) {
 			Fragment rootFragment = new MerchantDetailFragment();
-			y transaction = e().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			String type = getIntent().getStringExtra("type");
 			String id = getIntent().getStringExtra("id");
 			// Type "1" shows a combo, "2" a merchant, and any other or missing type falls back to
@@ -38,13 +38,13 @@ public class DetailActivity extends BaseActivity2 {
 			}
 			
 			Bundle bundle = new Bundle();
-			bundle.putString("id", id);
-			rootFragment.b(bundle);
-			transaction.a(R.id.container, rootFragment);
+			bundle.putString("merchantId", id);
+			rootFragment.setArguments(bundle);
+			transaction.add(R.id.container, rootFragment);
 			// Adding to the back stack makes the root fragment count as one entry, which the back
 			// key check relies on.
-			transaction.a((String) null);
-			transaction.a();
+			transaction.addToBackStack((String) null);
+			transaction.commit();
 		}
 		
 	}
@@ -54,10 +54,10 @@ public class DetailActivity extends BaseActivity2 {
 		// With one or no entries left the activity closes instead of popping to an empty
 		// container.
 		if (keyCode == KeyEvent.KEYCODE_BACK){
-			if (e().d() <= 1)
+			if (getSupportFragmentManager().getBackStackEntryCount() <= 1)
 				this.finish();
 			else
-				e().c();
+				getSupportFragmentManager().popBackStack();
 		}
 		return false;
 	}

@@ -2,7 +2,7 @@ package com.rensalia.chihaod.activity.detail;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.rensalia.chihaod.R;
@@ -19,11 +19,11 @@ public class MerchantActivity extends BaseActivity2{
 		// Only on a fresh start; a restored activity keeps its existing fragment.
 		if (savedInstanceState == null) {
 			Fragment rootFragment = new MerchantListFragment();
-			y transaction = e().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			
-			transaction.a(R.id.container, rootFragment);
-			transaction.a((String) null);
-			transaction.a();
+			transaction.add(R.id.container, rootFragment);
+			transaction.addToBackStack((String) null);
+			transaction.commit();
 		}
 	}
 	
@@ -32,10 +32,10 @@ public class MerchantActivity extends BaseActivity2{
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			// The root list is the single back stack entry, so back at that depth finishes the
 			// activity.
-			if (e().d() <= 1)
+			if (getSupportFragmentManager().getBackStackEntryCount() <= 1)
 				this.finish();
 			else
-				e().c();
+				getSupportFragmentManager().popBackStack();
 		}
 		return false;
 	}

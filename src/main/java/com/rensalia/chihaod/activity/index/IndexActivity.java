@@ -4,13 +4,14 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.rensalia.chihaod.R;
 import com.rensalia.chihaod.activity.detail.appraisal.MerchantListFragment;
 import com.rensalia.chihaod.activity.index.callback.DataCallback;
 import com.rensalia.chihaod.activity.index.fragment.IndexFragment;
 import com.rensalia.chihaod.activity.order.fragment.OrderTabsFragment;
-import com.rensalia.chihaod.activity.user.fragment.UserCenterFragment;
+import com.rensalia.chihaod.activity.user.screens.UserCenterFragment;
 import com.rensalia.chihaod.base.BaseActivity2;
 import com.rensalia.chihaod.menu.LeftMenuManager;
 import com.rensalia.chihaod.menu.MenuPage;
@@ -47,30 +48,30 @@ public class IndexActivity extends BaseActivity2 implements DataCallback {
 
 	@Override
 	public void onData(MenuPage tab) {
-		FragmentTransaction transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		switch (tab) {
 		case INDEX:
 			// Each tab replaces the container and is added to the back stack, so repeated
 			// switching keeps stacking entries.
-			transaction.b(R.id.container, new IndexFragment());
-			transaction.a((String) null);
-			transaction.b();
+			transaction.replace(R.id.container, new IndexFragment());
+			transaction.addToBackStack((String) null);
+			transaction.commitAllowingStateLoss();
 			break;
 		case MERCHANT:
-			transaction.b(R.id.container,
+			transaction.replace(R.id.container,
 					new MerchantListFragment());
-			transaction.a((String) null);
-			transaction.b();
+			transaction.addToBackStack((String) null);
+			transaction.commitAllowingStateLoss();
 			break;
 		case ORDER:
-			transaction.b(R.id.container, new OrderTabsFragment());
-			transaction.a((String) null);
-			transaction.b();
+			transaction.replace(R.id.container, new OrderTabsFragment());
+			transaction.addToBackStack((String) null);
+			transaction.commitAllowingStateLoss();
 			break;
 		case USERCENTER:
-			transaction.b(R.id.container, new UserCenterFragment());
-			transaction.a((String) null);
-			transaction.b();
+			transaction.replace(R.id.container, new UserCenterFragment());
+			transaction.addToBackStack((String) null);
+			transaction.commitAllowingStateLoss();
 			break;
 		default:
 			break;
@@ -91,6 +92,7 @@ public class IndexActivity extends BaseActivity2 implements DataCallback {
 		onData(tabForIndex(currentIndex));
 		// The left menu gets the same starting tab as the fragment just shown, so both agree on
 		// the current page.
+		View leftMenu = findViewById(R.id.leftMenu);
 		LeftMenuManager.getInstance().init(leftMenu,
 				tabForIndex(currentIndex), this);
 

@@ -19,10 +19,10 @@ public class IndexAllActivity extends BaseActivity2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_frament);
-		FragmentTransaction transaction = e().a();
-		transaction.a(R.id.container, new AllIndexFragment());
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.container, new AllIndexFragment());
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
@@ -30,10 +30,10 @@ public class IndexAllActivity extends BaseActivity2 {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first fragment is itself on the back stack, so a count of 1 means only the root
 			// is left and the activity closes rather than showing an empty container.
-			if (e().d() <= 1) {
+			if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
 				finish();
 			} else {
-				e().c();
+				getSupportFragmentManager().popBackStack();
 			}
 		}
 		// Returning false for every key, back included, means keys are never passed on to the

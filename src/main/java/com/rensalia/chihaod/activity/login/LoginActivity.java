@@ -1,8 +1,8 @@
 package com.rensalia.chihaod.activity.login;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.rensalia.chihaod.R;
@@ -30,20 +30,20 @@ public class LoginActivity extends BaseActivity2 {
 				fragment = new LoginFragment();
 			}
 
-			n fragmentManager = e();
-			y ft = fragmentManager.a();
-			ft.a(R.id.container, fragment);
-			ft.a((String) null);
-			ft.a();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.add(R.id.container, fragment);
+			ft.addToBackStack((String) null);
+			ft.commit();
 		}
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		if (paramInt == 4) {
-			if (e().d() <= 1){
+			if (getSupportFragmentManager().getBackStackEntryCount() <= 1){
 				finish();
 			} else{
-				e().c();
+				getSupportFragmentManager().popBackStack();
 			}
 		}
 		return false;

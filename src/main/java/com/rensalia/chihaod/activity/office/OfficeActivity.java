@@ -29,12 +29,12 @@ public class OfficeActivity extends BaseActivity2
             {
                 argumentBundle.putString("from", getIntent().getStringExtra("from"));
             }
-            locationSearchFragment.b(argumentBundle);
-            FragmentTransaction fragmentManager = e().a();
+            locationSearchFragment.setArguments(argumentBundle);
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
-            fragmentManager.a(R.id.container, locationSearchFragment);
-            fragmentManager.a((String) null);
-            fragmentManager.a();
+            fragmentManager.add(R.id.container, locationSearchFragment);
+            fragmentManager.addToBackStack((String) null);
+            fragmentManager.commit();
         }
     }
 
@@ -45,10 +45,10 @@ public class OfficeActivity extends BaseActivity2
         {
             // Closes the activity once at most one entry is left on the back stack; otherwise goes
             // back one step.
-            if (e().d() <= 1)
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1)
                 finish();
             else
-                e().c();
+                getSupportFragmentManager().popBackStack();
         }
         // Returning false lets other handlers see the key as well.
         return false;

@@ -19,10 +19,10 @@ public class OrderActivity extends BaseActivity2{
 
     // Returning false below means keys other than back are not marked as handled here.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (e().d() <= 1) {
+      if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
         finish();
       } else {
-        e().c();            
+        getSupportFragmentManager().popBackStack();            
       }
     }
     return false;
@@ -35,10 +35,10 @@ public class OrderActivity extends BaseActivity2{
     // Adds the tab fragment only on a fresh start; on restore the existing fragments are kept, so
     // it is not added twice.
     if (savedInstanceState == null) {
-      FragmentTransaction ft = e().a();
-      ft.a(R.id.container, new OrderTabsFragment());
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.add(R.id.container, new OrderTabsFragment());
       ft.addToBackStack((String)null);
-      ft.a();
+      ft.commit();
     }
   }
 }

@@ -34,10 +34,10 @@ public class OrderPaySuccessActivity extends BaseActivity2 {
      */
     void updateView(){
     	if(paySuccess){
-        	initTitleBar(aq.id(R.id.headLayout).getView(), R.drawable.btn_back, "", "订单支付成功", 0, "", this, null);
+        	setupHeader(query.id(R.id.headLayout).getView(), R.drawable.btn_back, "", "订单支付成功", 0, "", this, null);
         	descText.setText("订单已支付成功，您可以继续预订其他日期的午餐");
     	}else{
-        	initTitleBar(aq.id(R.id.headLayout).getView(), R.drawable.btn_back, "", "订单提交成功", 0, "", this, null);
+        	setupHeader(query.id(R.id.headLayout).getView(), R.drawable.btn_back, "", "订单提交成功", 0, "", this, null);
         	descText.setText("订单已提交成功，您可以继续预订其他日期的午餐");
     	}
 		ClickBinder.setClickListeners(OrderPaySuccessActivity.this, continueButton, searchOrderButton);

@@ -16,12 +16,12 @@ public class OrderSubmitActivity extends BaseActivity2 {
 	// This is skipped on recreation, so the checkout page is not added a second time on top of
 	// restored state.
 	if (savedInstanceState == null) {
-	    FragmentTransaction transaction = e().a();
-		transaction.a(R.id.container,new CheckoutFragment());
+	    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.container,new CheckoutFragment());
 		// The checkout page itself is put on the back stack. The Back handling below compares a
 		// count against 1.
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 		
 	}
     }
@@ -29,10 +29,10 @@ public class OrderSubmitActivity extends BaseActivity2 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
-	    if (e().d() <= 1) {
+	    if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
 		finish();
 	    } else {
-		e().c();
+		getSupportFragmentManager().popBackStack();
 	    }
 	}
 	// This returns false for every key, including Back after it has been handled above.

@@ -16,20 +16,20 @@ public class StartActivity extends BaseActivity2 {
 		setContentView(R.layout.main_frament);
 		if(savedInstanceState == null) {
 			SplashFragment frame = new SplashFragment();
-			FragmentTransaction ft = e().a();
-			ft.a(R.id.container, frame);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.container, frame);
 			ft.addToBackStack(null);
-			ft.a();
+			ft.commit();
 		}
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-    		if(e().d()<=1) {
+    		if(getSupportFragmentManager().getBackStackEntryCount()<=1) {
     			finish();
     		}else {
-    			e().c();
+    			getSupportFragmentManager().popBackStack();
         	}	
 		}
 		return false;

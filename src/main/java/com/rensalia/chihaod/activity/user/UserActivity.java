@@ -21,20 +21,20 @@ public class UserActivity extends BaseActivity2 {
         setContentView(R.layout.main_frament);
         if (savedInstanceState == null) {
             UserCenterFragment indexFragment = new UserCenterFragment();
-            FragmentTransaction ft = e().a();
-            ft.a(R.id.container, indexFragment);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, indexFragment);
             ft.addToBackStack(null);
-            ft.a();
+            ft.commit();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (e().d() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 finish();
             } else {
-                e().c();
+                getSupportFragmentManager().popBackStack();
             }
         }
         return false;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.app.ai;
+import android.app.Notification;
 
 import com.rensalia.chihaod.R;
 import com.lidroid.xutils.HttpUtils;
@@ -26,7 +26,7 @@ public class DownloadService extends Service {
 	private static ExecutorService downloadExecutor = Executors.newFixedThreadPool(5);
 	public static Map<Integer, Long> downloadProgress = new HashMap<Integer, Long>();
 
-	static ai notificationBuilder;
+	static Notification.Builder notificationBuilder;
 
 	static NotificationManager notificationManager;
 
@@ -64,13 +64,13 @@ public class DownloadService extends Service {
 	public static void startDownload(String url,int id,String appName) {
 
 		if (!downloadProgress.containsKey(id)) {
-			notificationBuilder = new ai(appContext);
-				notificationBuilder.a(R.drawable.ic_launcher);
-				notificationBuilder.a("name开始下载");
-				notificationBuilder.b("0%");
-				notificationBuilder.a(true);
-				notificationBuilder.a(0,0,true);
-				notificationManager.notify(id, notificationBuilder.a());
+			notificationBuilder = new Notification.Builder(appContext);
+				notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+				notificationBuilder.setContentTitle("name开始下载");
+				notificationBuilder.setContentText("0%");
+				notificationBuilder.setOngoing(true);
+				notificationBuilder.setProgress(0,0,true);
+				notificationManager.notify(id, notificationBuilder.build());
 			
 			downloadProgress.put(id, 0L);
 			enqueueTask(url, id, appName);

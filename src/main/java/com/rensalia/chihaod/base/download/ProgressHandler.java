@@ -34,23 +34,23 @@ class ProgressHandler extends Handler {
 				int percent = (int) Math
 						.floor((float) progress / (float) max * 100F);
 
-				DownloadService.notificationBuilder.b(percent + "%");
-				DownloadService.notificationBuilder.a(msg.getData().getString(
+				DownloadService.notificationBuilder.setContentText(percent + "%");
+				DownloadService.notificationBuilder.setContentTitle(msg.getData().getString(
 						"name") + "正在下载");
-				DownloadService.notificationBuilder.a(max, progress, false);
+				DownloadService.notificationBuilder.setProgress(max, progress, false);
 				DownloadService.notificationManager.notify(msg.arg1,
-						DownloadService.notificationBuilder.a());
+						DownloadService.notificationBuilder.build());
 				break;
 			case 2:// 下载完成
-				DownloadService.notificationBuilder.b("100%");
-				DownloadService.notificationBuilder.a(msg.getData()
+				DownloadService.notificationBuilder.setContentText("100%");
+				DownloadService.notificationBuilder.setContentTitle(msg.getData()
 						.getString("name") + "下载完成");
 				int max1 = (int) (msg.getData().getLong("max") / 1024);
 				int progress1 = (int) (msg.getData().getLong("progress") / 1024);
 				DownloadService.notificationBuilder
-						.a(max1, progress1, false);
+						.setProgress(max1, progress1, false);
 				DownloadService.notificationManager.notify(msg.arg1,
-						DownloadService.notificationBuilder.a());
+						DownloadService.notificationBuilder.build());
 				DownloadService.downloadProgress.remove(msg.arg1);
 				DownloadService.notificationManager.cancel(msg.arg1);
 				service.installApk((File) msg.obj, context);

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public class JsonResultParser extends BaseParser {
 
-	private static BaseParser instance = null;
+	private static JsonResultParser instance = null;
 
-	public static BaseParser getInstance() {
+	public static JsonResultParser getInstance() {
 		if (instance == null) {
 			instance = new JsonResultParser();
 		}
@@ -70,6 +70,8 @@ public class JsonResultParser extends BaseParser {
 					result.putData(key, getValue(jsonMap, key, null));
 				}
 			}
+			// totalPage may come at the top level or inside data; both end up in dataMap
+			result.setTotalPage(Integer.parseInt(getValue(result.getDataMap(), "totalPage", 0) + ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -88,6 +88,10 @@ public final class ResultObject implements Serializable {
 		return totalPage;
 	}
 
+	public void setTotalPage(int totalPage) {
+		this.totalPage = totalPage;
+	}
+
 	public String getToken() {
 		return token;
 	}

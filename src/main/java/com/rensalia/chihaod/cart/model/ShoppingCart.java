@@ -246,7 +246,7 @@ public class ShoppingCart implements  Serializable{
     }
 
     /**
-     * Sums through MathUtil.add, presumably to limit floating-point error.
+     * Sums through MathUtil.add2, presumably to limit floating-point error.
      */
     public Double getTotalPrice(){
         Double total = 0.0;
@@ -260,7 +260,7 @@ public class ShoppingCart implements  Serializable{
 
                 CartItem item = (CartItem)((List)entry.getValue()).get(i);
 
-                total = MathUtil.add(total, item.getTotal());
+                total = MathUtil.add2(total, item.getTotal());
 
             }
 

@@ -23,11 +23,11 @@ class AddButtonListener implements View.OnClickListener {
 		Fragment fragment = new AddressEditFragment();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isAdd", true);
-		fragment.b(bundle);
-		FragmentTransaction transaction = emptyFragment.f().a();
-		transaction.b(R.id.container, fragment);
+		fragment.setArguments(bundle);
+		FragmentTransaction transaction = emptyFragment.getFragmentManager().beginTransaction();
+		transaction.replace(R.id.container, fragment);
 		// On the back stack so that back or a finished save returns to the placeholder.
 		transaction.addToBackStack((String)null);
-		transaction.a();
+		transaction.commit();
 	}
 }

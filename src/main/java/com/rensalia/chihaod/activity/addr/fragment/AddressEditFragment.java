@@ -80,7 +80,7 @@ public class AddressEditFragment extends BaseFragment2{
 			String officeName = PreferencesWrapper.open(context, "officeInfo").getString("name", "经典居");
 			paramMap.put("officeId", officeId);
 			paramMap.put("officeName", officeName);
-			request(1, "user/address/add", paramMap);
+			post(1, "user/address/add", paramMap);
 		}
 		else {
 			Map paramMap = new HashMap();
@@ -94,7 +94,7 @@ public class AddressEditFragment extends BaseFragment2{
 			String officeName = PreferencesWrapper.open(getActivity(), "officeInfo").getString("name", "经典居");
 			paramMap.put("officeId", officeId);
 			paramMap.put("officeName", officeName);
-			request(2, "user/address/update", paramMap);
+			post(2, "user/address/update", paramMap);
 		}
 	}
 	
@@ -103,7 +103,7 @@ public class AddressEditFragment extends BaseFragment2{
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.address_edit_frament, container, false);
 		ViewUtils.inject(this, view);
-		setupTitleBar(view, 
+		setupHeader(view, 
 				R.drawable.btn_back, "", "编辑地址", 0, "保存", 
 				this, this);
 		// Must run after ViewUtils.inject, since initData writes into the injected views.
@@ -112,8 +112,8 @@ public class AddressEditFragment extends BaseFragment2{
 	}
 
 	@Override
-	protected void onRequestResult(int what, ResultObject result) {
-		super.onRequestResult(what, result);
+	protected void onSuccess(int what, ResultObject result) {
+		super.onSuccess(what, result);
 		if (what == 1) {
 			// A "from" of "1" closes the whole activity after adding; other callers get the
 			// previous fragment back.
@@ -121,11 +121,11 @@ public class AddressEditFragment extends BaseFragment2{
 				this.getActivity().finish();
 			}
 			else {				
-				this.f().c();
+				this.getFragmentManager().popBackStack();
 			}
 		}
 		else if (what == 2) {
-			this.f().c();
+			this.getFragmentManager().popBackStack();
 		}
 	}
 

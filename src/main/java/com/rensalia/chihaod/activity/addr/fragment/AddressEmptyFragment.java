@@ -29,7 +29,7 @@ public class AddressEmptyFragment extends BaseFragment2{
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.address_null_frament, container, false);
 		ViewUtils.inject(this, view);
-		setupTitleBar(view, 
+		setupHeader(view, 
 				R.drawable.btn_back, "", "我的地址", 0, "", 
 				this, null);
 		setupListeners();

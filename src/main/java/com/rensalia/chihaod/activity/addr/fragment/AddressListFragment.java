@@ -28,17 +28,17 @@ public class AddressListFragment extends BaseListFragment{
 	
 
 	@Override
-	public void initData() {
-		listLayout = R.layout.address_frament;
+	public void initViews() {
+		layoutRes = R.layout.address_frament;
 		itemLayout = R.layout.address_item;
-		// fromKeys and toViewIds pair by index, so both arrays must stay the same length and
+		// fromKeys and toIds pair by index, so both arrays must stay the same length and
 		// order.
 		fromKeys = new String[] { "mobileNo", "address", "name"};
-		toViewIds = new int[] { 
+		toIds = new int[] { 
 				R.id.tv_mobile, R.id.tv_addr, R.id.tv_name, 
 		};
-		listUrl = "user/address/list";
-		usePaging = false;
+		requestUrl = "user/address/list";
+		pagingEnabled = false;
 	}
 
 
@@ -46,7 +46,7 @@ public class AddressListFragment extends BaseListFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		setupTitleBar(view, 
+		setupHeader(view, 
 				R.drawable.btn_back, "", "我的地址", 0, "新增", 
 				this, this);
 		return view;
@@ -54,63 +54,63 @@ public class AddressListFragment extends BaseListFragment{
 
 
 	@Override
-	protected void onRequestResult(int what, ResultObject result) {
+	protected void onSuccess(int what, ResultObject result) {
 		// 9 is a delete and 10 a default change; both reload the list instead of using the
 		// response.
 		if (what == 9) {
-			refreshList();
+			reload();
 		}
 		else if (what == 10) {			
-			// Saves the useAddress preference written in onListItemClick.
+			// Saves the useAddress preference written in onItemClicked.
 			HcdApplication.prefs.commit();
-			refreshList();
+			reload();
 		}
 		else {
-			super.onRequestResult(what, result);
+			super.onSuccess(what, result);
 			// An empty result adds the empty placeholder on top in the same container, without a
 			// back stack entry.
 			if (result.getListMap().size() == 0) {
 				AddressEmptyFragment emptyFragment = new AddressEmptyFragment();
-				FragmentTransaction transaction = f().a();
-				transaction.a(R.id.container, emptyFragment);
-				transaction.a();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.add(R.id.container, emptyFragment);
+				transaction.commit();
 			}
 		}
 	}
 
 
 	@Override
-	protected void onListItemClick(AdapterView l, View v, int position,
+	protected void onItemClicked(AdapterView l, View v, int position,
 			long id) {
-		super.onListItemClick(l, v, position, id);
+		super.onItemClicked(l, v, position, id);
 		// "0" marks the current default here, so clicking that entry sends nothing.
-		if (!("0").equals("" + dataList.get(position).get("isDefault"))) {
+		if (!("0").equals("" + ((Map) items.get(position)).get("isDefault"))) {
 			// 修改默认地址
 			Map paramMap = new HashMap();
 			paramMap.put("addressIsDefault", "0");
-			paramMap.put("addressId", "" + dataList.get(position).get("id"));
-			request(10, "user/address/update", paramMap);
+			paramMap.put("addressId", "" + ((Map) items.get(position)).get("id"));
+			post(10, "user/address/update", paramMap);
 			
-			String useAddress = JsonUtils.toJson(dataList.get(position));
+			String useAddress = JsonUtils.toJson((Map) items.get(position));
 			HcdApplication.prefs.putString(SettingKeys.useAddressKey, useAddress);
 		}
 	}
 
 
 	@Override
-	public void bindView(BaseAdapter adapter, int i, View view,
+	public void onGetView(BaseAdapter adapter, int i, View view,
 			ViewGroup parent) {
 		AQuery aq = new AQuery(view);
 		aq.id(R.id.tv_addr).text(
-				dataList.get(i).get("officeName") + aq.id(R.id.tv_addr).getText().toString()
+				((Map) items.get(i)).get("officeName") + aq.id(R.id.tv_addr).getText().toString()
 				);
-		if (("0").equals("" + dataList.get(i).get("isDefault"))) {
+		if (("0").equals("" + ((Map) items.get(i)).get("isDefault"))) {
 			aq.id(R.id.iv_check).visible();
 		}
 		else {			
 			aq.id(R.id.iv_check).invisible();
 		}
-		// Listeners hold the position, so they refer to whatever dataList holds at that index when
+		// Listeners hold the position, so they refer to whatever items holds at that index when
 		// clicked.
 		aq.id(R.id.iv_edit).clicked(new EditAddressListener(this, i));
 		aq.id(R.id.iv_del).clicked(new DeleteAddressListener(this, i));
@@ -118,8 +118,8 @@ public class AddressListFragment extends BaseListFragment{
 
 
 	@Override
-	public void m() {
-		super.m();
+	public void onPause() {
+		super.onPause();
 		// Drops the adapter so the next load builds a fresh one.
 		adapter = null;
 	}
@@ -133,11 +133,11 @@ public class AddressListFragment extends BaseListFragment{
 			Fragment fragment = new AddressEditFragment();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isAdd", true);
-			fragment.b(bundle);
-			FragmentTransaction transaction = f().a();
-			transaction.b(R.id.container, fragment);
+			fragment.setArguments(bundle);
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.container, fragment);
 			transaction.addToBackStack((String)null);
-			transaction.a();
+			transaction.commit();
 			break;
 		}
 	}

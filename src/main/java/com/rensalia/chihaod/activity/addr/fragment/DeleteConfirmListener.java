@@ -27,15 +27,15 @@ class DeleteConfirmListener implements com.rensalia.chihaod.util.Callback {
 		if (delete) {
 			Map paramMap = new HashMap();
 			// The row is read by position when the answer arrives, before the list is refreshed.
-			paramMap.put("addressId", "" + deleteListener.listFragment.dataList.get(position).get("id"));
-			deleteListener.listFragment.request(9, "user/address/delete", paramMap);
+			paramMap.put("addressId", "" + ((Map) deleteListener.listFragment.items.get(position)).get("id"));
+			deleteListener.listFragment.post(9, "user/address/delete", paramMap);
 			// If the deleted address is the one saved as useAddress, that saved choice is cleared
 			// as well.
 			String useAddress = HcdApplication.prefs.getString(SettingKeys.useAddressKey, "");
 			if (!BlankChecks.isBlank(new String[] { useAddress })) {
 				// Compares the two ids with equals as they come from the maps, with no conversion
 				// to text.
-				if (deleteListener.listFragment.dataList.get(position).get("id")
+				if (((Map) deleteListener.listFragment.items.get(position)).get("id")
 						.equals(JsonUtils.parseMap(useAddress).get("id"))) {
 					HcdApplication.prefs.remove(SettingKeys.useAddressKey);
 					HcdApplication.prefs.commit();

@@ -24,16 +24,16 @@ class EditAddressListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The row is read at click time by position, so it must still be at the same index in
-		// dataList.
-		String json = JsonUtils.toJson(listFragment.dataList.get(position));
+		// items.
+		String json = JsonUtils.toJson((java.util.Map) listFragment.items.get(position));
 		Fragment fragment = new AddressEditFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("json", json);
-		fragment.b(bundle);
-		FragmentTransaction transaction = listFragment.f().a();
-		transaction.b(R.id.container, fragment);
+		fragment.setArguments(bundle);
+		FragmentTransaction transaction = listFragment.getFragmentManager().beginTransaction();
+		transaction.replace(R.id.container, fragment);
 		transaction.addToBackStack((String)null);
-		transaction.a();
+		transaction.commit();
 		
 	}
 }

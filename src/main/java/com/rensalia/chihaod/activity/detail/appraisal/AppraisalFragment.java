@@ -77,9 +77,9 @@ public class AppraisalFragment extends BaseFragment2 implements ViewBinder {
 		ViewUtils.inject(this, view);
 		// Both ids come from the fragment's arguments and are sent unchanged as request
 		// parameters; they must be set before requestDetail runs below.
-		this.dishesId = c().getString("dishesId");
-		this.dishesType = c().getString("dishesType");
-		initTitleBar(view,R.drawable.btn_back,"","用户评价",0,"",this, null);
+		this.dishesId = getArguments().getString("dishesId");
+		this.dishesType = getArguments().getString("dishesType");
+		setupHeader(view,R.drawable.btn_back,"","用户评价",0,"",this, null);
 		setupListeners();
 		// Only the summary is requested here; the comment list is requested after the summary
 		// arrives, so the two loads run in sequence, never in parallel.
@@ -112,7 +112,7 @@ public class AppraisalFragment extends BaseFragment2 implements ViewBinder {
 				// length and order.
 				int[] to = new int[] { R.id.tv_content, R.id.rb_bar, R.id.tv_date };
 				commentAdapter = new BoundAdapter(
-						new SimpleMapAdapter(d(),
+						new SimpleMapAdapter(getActivity(),
 								shownComments, R.layout.comment_item, from, to),
 						this);
 				listView.setAdapter(commentAdapter);
@@ -128,7 +128,7 @@ public class AppraisalFragment extends BaseFragment2 implements ViewBinder {
 		Map params = new HashMap();
 		params.put("dishesId", dishesId); 
 		params.put("dishesType", dishesType);
-		sendRequest(1, "appraisal/detail", params);
+		get(1, "appraisal/detail", params);
 	}
 
 	// 发送详情列表请求
@@ -140,15 +140,15 @@ public class AppraisalFragment extends BaseFragment2 implements ViewBinder {
 		// A single page of up to 1000 items stands in for paging; the filter works only on what
 		// this one page returned.
 		params.put("pageSize", "1000");
-		sendRequest(2, "appraisal/detailList", params);
+		get(2, "appraisal/detailList", params);
 	}
 
 	// 加载数据
 	@Override
-	protected void onDataLoaded(int requestType, ResultObject result) {
-		super.onDataLoaded(requestType, result);
+	protected void onSuccess(int requestType, ResultObject result) {
+		super.onSuccess(requestType, result);
 		// Request type 1 is the summary and type 2 the list; these numbers must match the ones
-		// passed to sendRequest.
+		// passed to get.
 		if (requestType == 1) { // 评价详情
 			detailMap = result.getDataMap();
 			// Each percent must be an integer string; a missing or decimal value makes parseInt
@@ -198,12 +198,12 @@ public class AppraisalFragment extends BaseFragment2 implements ViewBinder {
 	}
 
 	@Override
-	public void bindItemView(BaseAdapter adapter, int position, View root,
+	public void onGetView(BaseAdapter adapter, int position, View root,
 			ViewGroup parent) {
 		// The date column is reformatted here after the map adapter has filled it with the raw
 		// createTime, so the value shown is yyyy-MM-dd.
 		TextView tv = (TextView) root.findViewById(R.id.tv_date);
-		tv.setText(DateUtils.formatDate(""
+		tv.setText(DateUtils.formatTimestamp(""
 				+ ((Map)(shownComments.get(position))).get("createTime"), "yyyy-MM-dd"));
 	}
 }

@@ -13,7 +13,7 @@ class CallConfirmCallback implements Callback{
 	}
 
 	@Override
-	public void onConfirm(Object... params) {
+	public void onResult(Object... params) {
 		// The first parameter is the confirmation flag; anything that does not parse to true
 		// cancels the call.
 		boolean isConfirm = Boolean.parseBoolean(params[0].toString());
@@ -22,7 +22,7 @@ class CallConfirmCallback implements Callback{
 			// prompt.
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel://"
 					+ phoneClick.fragment.detail.get("telephone")));
-			phoneClick.fragment.d().startActivity(intent);
+			phoneClick.fragment.getActivity().startActivity(intent);
 		}
 	}
 

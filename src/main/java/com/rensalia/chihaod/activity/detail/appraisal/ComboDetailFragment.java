@@ -74,18 +74,18 @@ public class ComboDetailFragment extends BaseFragment2{
 	void bindPlan(){
 		// Read from the activity intent, not the fragment arguments; a missing extra leaves plan
 		// null and the lines below fail.
-		plan = (SaleItem) d().getIntent().getSerializableExtra("planInfo");
+		plan = (SaleItem) getActivity().getIntent().getSerializableExtra("planInfo");
 		priceText.setText("￥" + plan.price);
 		comboNameText.setText(plan.dishesName);
 		// dishesType 1 reads from dishesInfo and every other value reads from garnishInfo, so that
 		// object must be set.
 		if (1 == plan.dishesType) {
 			detailNameText.setText(plan.dishesInfo.name);
-			sellPointText.setText(plan.dishesInfo.sellPoint);
+			sellPointText.setText(plan.dishesInfo.sellingPoint);
 			comboDescText.setText(plan.dishesInfo.description);
 		} else {
 			detailNameText.setText(plan.garnishInfo.name);
-			sellPointText.setText(plan.garnishInfo.sellPoint);
+			sellPointText.setText(plan.garnishInfo.sellingPoint);
 			comboDescText.setText(plan.garnishInfo.description);
 		}
 		merchantNameText.setText(plan.merchantName);
@@ -101,9 +101,9 @@ public class ComboDetailFragment extends BaseFragment2{
 		}
 		
 		if (1 == plan.dishesType){
-			ImageTool.loadImage(d(), itemImage, plan.dishesInfo.imageUrl);
+			ImageTool.loadImage(getActivity(), itemImage, plan.dishesInfo.logoUrl);
 		} else {
-			ImageTool.loadImage(d(), itemImage, plan.garnishInfo.imageUrl);
+			ImageTool.loadImage(getActivity(), itemImage, plan.garnishInfo.logoUrl);
 		}
 		
 		loadAppraisal();
@@ -117,23 +117,23 @@ public class ComboDetailFragment extends BaseFragment2{
 		Map map = new HashMap();
 		map.put("dishesId", plan.dishesId);
 		map.put("dishesType", plan.dishesType);
-		sendRequest(1, "appraisal/detail", map);
+		get(1, "appraisal/detail", map);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.combo_detail_frament, container, false);
 		ViewUtils.inject(this, rootView);
 		// Must run after injection, since bindPlan writes to the injected views, and before the
 		// title bar, which reads plan.
 		bindPlan();
-		setupTitleBar(rootView, R.drawable.btn_back, "", plan.dishesName, 0, "", this, null);
+		setupHeader(rootView, R.drawable.btn_back, "", plan.dishesName, 0, "", this, null);
 		return rootView;
 	}
 	
 	@Override
-	protected void onResult(int flag, ResultObject ro) {
-		super.onResult(flag, ro);
+	protected void onSuccess(int flag, ResultObject ro) {
+		super.onSuccess(flag, ro);
 		if (ro.getDataMap() != null && ro.getDataMap().size() != 0) {
 			ratingBar.setMax(5 * 10);
 			//返回的是最高5的评分, 但进度条为50
@@ -149,7 +149,7 @@ public class ComboDetailFragment extends BaseFragment2{
 	}
 	
 	@Override
-	protected void onError(int flag, ResultObject ro){
+	protected void onFailure(int flag, ResultObject ro){
 		// A failed request shows the same zero state as an empty result.
 		ratingBar.setMax(5 * 10);
 		ratingBar.setProgress(0);
@@ -158,8 +158,8 @@ public class ComboDetailFragment extends BaseFragment2{
 
 
 	@Override
-	public void l() {
-		super.l();
-		CartAnimator.getInstance().refreshCount(d());
+	public void onResume() {
+		super.onResume();
+		CartAnimator.getInstance().refreshCount(getActivity());
 	}
 }

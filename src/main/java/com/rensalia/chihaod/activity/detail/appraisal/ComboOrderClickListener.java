@@ -1,7 +1,7 @@
 package com.rensalia.chihaod.activity.detail.appraisal;
 
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.rensalia.chihaod.R;
@@ -21,18 +21,18 @@ class ComboOrderClickListener implements View.OnClickListener{
 
 		// Replaces the activity's container and pushes onto the back stack so back returns to the
 		// combo.
-		y transaction = fragment.d().e()
-				.a();
+		FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager()
+				.beginTransaction();
 
 		AppraisalFragment appraisalFragment = new AppraisalFragment();
 		Bundle bundle = new Bundle();
 		// Both values go in as strings, prefixed with an empty string to convert them.
 		bundle.putString("dishesId", "" + fragment.plan.dishesId);
 		bundle.putString("dishesType", "" + fragment.plan.dishesType);
-		appraisalFragment.b(bundle);
-		transaction.a(R.id.container, appraisalFragment);
-		transaction.a((String) null);
-		transaction.a();
+		appraisalFragment.setArguments(bundle);
+		transaction.add(R.id.container, appraisalFragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 
 	}
 	

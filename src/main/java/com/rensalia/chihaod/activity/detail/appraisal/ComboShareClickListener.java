@@ -18,7 +18,7 @@ class ComboShareClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Shows the add to cart popup for the current plan, anchored on the fragment's root view.
 		AddCartPopup.getInstance()
-				.show(fragment.d(), fragment.plan, fragment.rootView);
+				.show(fragment.getActivity(), fragment.plan, fragment.rootView);
 	
 	}
 	

@@ -32,9 +32,9 @@ class FilterClickListener implements
 			fragment.filterIcon
 					.setBackgroundResource(R.drawable.selected);
 			for (Map o : (List<Map>) fragment.allComments) {
-				// The key checked is "content", not the "appraisalContent" the list shows; an item
+				// The key checked is "appraisalContent", the one the list shows; an item
 				// missing the key becomes "null", which counts as non-blank and passes.
-				if ((!BlankChecks.isBlank((o.get("content") + "")))) {
+				if ((!BlankChecks.isBlank((o.get("appraisalContent") + "")))) {
 					fragment.shownComments.add(o);
 				}
 			}

@@ -1,7 +1,7 @@
 package com.rensalia.chihaod.activity.detail.appraisal;
 
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.rensalia.chihaod.R;
@@ -19,17 +19,17 @@ class MerchantClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 
-		y transaction = fragment.d().e().a();
+		FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
 		MerchantDetailFragment rootFragment = new MerchantDetailFragment();
 		Bundle bundle = new Bundle();
 		// The id is stringified; the name gets "" appended, so a null name becomes the text
 		// "null".
 		bundle.putString("merchantId", "" + fragment.plan.merchantId);
 		bundle.putString("merchantName", fragment.plan.merchantName + "");
-		rootFragment.b(bundle);
-		transaction.a(R.id.container, rootFragment);
-		transaction.a((String) null);
-		transaction.a();
+		rootFragment.setArguments(bundle);
+		transaction.add(R.id.container, rootFragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 
 	}
 	

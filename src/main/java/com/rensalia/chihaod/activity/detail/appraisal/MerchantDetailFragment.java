@@ -43,8 +43,8 @@ public class MerchantDetailFragment extends BaseFragment2{
 		
 	void loadMerchant(){
 		// Without arguments merchantId stays null and the existing detail map is shown.
-		if (c() != null)
-		merchantId = c().getString("merchantId");
+		if (getArguments() != null)
+		merchantId = getArguments().getString("merchantId");
 		
 		// 没有商家编号时直接显示已有的详情
 		if (BlankChecks.hasBlank(new String[]{merchantId})){
@@ -53,14 +53,14 @@ public class MerchantDetailFragment extends BaseFragment2{
 		else{
 			Map map = new HashMap();
 			map.put("merchantCode", merchantId);
-			sendRequest(1, "merchant/detail", map);
+			get(1, "merchant/detail", map);
 		}
 	}
 	
 	void bindDetail(){
 		// Each value is concatenated with "", so a missing key displays as "null" instead of
 		// failing.
-		ImageTool.loadImage(d(), logoView, detail.get("logoUrl") + "");
+		ImageTool.loadImage(getActivity(), logoView, detail.get("logoUrl") + "");
 		nameText.setText(detail.get("name") + "");
 		addressText.setText(detail.get("address") + "");
 		phoneText.setText(detail.get("telephone") + "");
@@ -69,18 +69,18 @@ public class MerchantDetailFragment extends BaseFragment2{
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView;
 		rootView = inflater.inflate(R.layout.merchant_detail_frament, container, false);
 		ViewUtils.inject(MerchantDetailFragment.this, rootView);
-		setupTitleBar(rootView, R.drawable.btn_back, "", "餐厅详情", 0, "", this, null);
+		setupHeader(rootView, R.drawable.btn_back, "", "餐厅详情", 0, "", this, null);
 		loadMerchant();
 		return rootView;
 	}
 	
 	@Override
-	protected void onResult(int flag, ResultObject ro) {
-		super.onResult(flag, ro);
+	protected void onSuccess(int flag, ResultObject ro) {
+		super.onSuccess(flag, ro);
 		if (flag == 1){
 			// The result map replaces detail, which the phone dialog and call later read.
 			detail = ro.getDataMap();

@@ -1,6 +1,6 @@
 package com.rensalia.chihaod.activity.detail.appraisal;
 
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,43 +17,43 @@ public class MerchantListByTypeFragment extends BaseListFragment{
 	public String merchantTypeId; //进入此餐厅列表的类型
 	
 	@Override
-	public void configure() {
-		listLayoutRes = R.layout.list_view;
-		itemLayoutRes = R.layout.merchant_list_item;
-		// Keys pair with itemViewIds by position; the name is bound to both the name and sale
+	public void initViews() {
+		layoutRes = R.layout.list_view;
+		itemLayout = R.layout.merchant_list_item;
+		// Keys pair with toIds by position; the name is bound to both the name and sale
 		// count views.
-		itemKeys = new
+		fromKeys = new
 		String[] { "name", "name", "logoUrl" };
-		itemViewIds = new int[] { R.id.tv_merchantname, R.id.tv_salecount, R.id.image };
+		toIds = new int[] { R.id.tv_merchantname, R.id.tv_salecount, R.id.image };
 
 		requestUrl = "merchant/searchListByTypeId";
 		// One request loads the whole list with no paging.
-		pageable = false;
+		pagingEnabled = false;
 
 		// merchantTypeId must be set before configure runs; the "all" tab sends an empty id.
 		requestParams.put("merchantTypeId", merchantTypeId);
 	}
 	
 	@Override
-	protected void onListItemClick(AdapterView parent, View itemView, int position,
+	protected void onItemClicked(AdapterView parent, View itemView, int position,
 			long id) {
-		super.onListItemClick(parent, itemView, position, id);
+		super.onItemClicked(parent, itemView, position, id);
 
 		AllIndexFragment itemB = new AllIndexFragment();
-		itemB.merchant = (Map)dataList.get(position);
+		itemB.detailParams = (Map)items.get(position);
 		// Values are stringified with "", so a missing key becomes "null".
-		itemB.merchantId = "" + ((Map)dataList.get(position)).get("id");
-		itemB.merchantName = "" + ((Map)dataList.get(position)).get("name");
+		itemB.merchantId = "" + ((Map)items.get(position)).get("id");
+		itemB.title = "" + ((Map)items.get(position)).get("name");
 		
 		
-		y transaction = f().a();
-		transaction.a(R.id.container, itemB);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.add(R.id.container, itemB);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 	
 	@Override
-	public void onBindItemView(BaseAdapter adapter, int flag, View view,
+	public void onGetView(BaseAdapter adapter, int flag, View view,
 			ViewGroup parent) {
 	}
 }

@@ -17,7 +17,7 @@ import com.androidquery.AQuery;
 import com.rensalia.chihaod.R;
 import com.rensalia.chihaod.activity.index.IndexAllActivity;
 import com.rensalia.chihaod.activity.office.OfficeActivity;
-import com.rensalia.chihaod.activity.order.fragment.pager.OrderPagerAdapter;
+import com.rensalia.chihaod.activity.order.pager.OrderPagerAdapter;
 import com.rensalia.chihaod.apptool.ClickBinder;
 import com.rensalia.chihaod.apptool.DensityUtil;
 import com.rensalia.chihaod.apptool.PreferencesWrapper;
@@ -77,14 +77,14 @@ public class MerchantListFragment extends BaseFragment2 {
 	void setup() {
 	
 		// Every tab is taken to be 100dp wide; scroll positions are computed from this width.
-		tabWidth = DensityUtil.dip2px(d(), 100.0F);
+		tabWidth = DensityUtil.dip2px(getActivity(), 100.0F);
 		loadTypes();
 		ClickBinder.setClickListeners(this, centerLayout, leftBack, rightText);
 	}
 	
 	void loadTypes() {
 		Map map = new HashMap();
-		sendRequest(1, "merchanttype/list", map);
+		get(1, "merchanttype/list", map);
 	}
 	
 	void buildTabs() {
@@ -94,7 +94,7 @@ public class MerchantListFragment extends BaseFragment2 {
 		
 		merchantItems = new ArrayList();
 		for (int i = 0; i < typeList.size(); i++) {
-			View view = View.inflate(d(), R.layout.merchant_hor_item, null);
+			View view = View.inflate(getActivity(), R.layout.merchant_hor_item, null);
 			AQuery aq = new AQuery(view);
 			aq.id(R.id.type_name).text("" + ((Map) typeList.get(i)).get("name"));
 			
@@ -118,15 +118,15 @@ public class MerchantListFragment extends BaseFragment2 {
 	public void refreshPager() {
 		if (pagerAdapter == null) {
 			// The adapter is created once; later builds only refresh it with the new list.
-			pagerAdapter = new OrderPagerAdapter(f(), viewPager, merchantItems);
-			pagerAdapter.setTabSelectCallback(new TabSelectListener(this));
+			pagerAdapter = new OrderPagerAdapter(getFragmentManager(), viewPager, merchantItems);
+			pagerAdapter.setPageChangeListener(new TabSelectListener(this));
 		} else {
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.merchant_fragment, container, false);
 		ViewUtils.inject(MerchantListFragment.this, rootView);
 		setup();
@@ -139,10 +139,10 @@ public class MerchantListFragment extends BaseFragment2 {
 			if (index == i) {
 				// Only the selected tab is orange with its cursor visible; all others are gray
 				// with the cursor hidden.
-				aq.id(R.id.type_name).textColor(e().getColor(R.color.orange));
+				aq.id(R.id.type_name).textColor(getResources().getColor(R.color.orange));
 				aq.id(R.id.cursor).visible();
 			} else {
-				aq.id(R.id.type_name).textColor(e().getColor(R.color.gray));
+				aq.id(R.id.type_name).textColor(getResources().getColor(R.color.gray));
 				aq.id(R.id.cursor).invisible();
 			}
 		}
@@ -150,8 +150,8 @@ public class MerchantListFragment extends BaseFragment2 {
 	}
 	
 	@Override
-	protected void onResult(int flag, ResultObject ro) {
-		super.onResult(flag, ro);
+	protected void onSuccess(int flag, ResultObject ro) {
+		super.onSuccess(flag, ro);
 		if (flag == 1) {
 			// Results are appended, so a second load adds to earlier types.
 			typeList.addAll(ro.getListMap());
@@ -181,17 +181,17 @@ public class MerchantListFragment extends BaseFragment2 {
 	}
 	
 	@Override
-	public void l() {
-		super.l();
-		PreferencesWrapper pw = PreferencesWrapper.open(d(), "officeInfo");
+	public void onResume() {
+		super.onResume();
+		PreferencesWrapper pw = PreferencesWrapper.open(getActivity(), "officeInfo");
 		// Without a stored office id the user is sent to choose one and the title stays hidden.
 		if ("".equals(pw.getString("id", ""))) {
 			centerLayout.setVisibility(View.GONE);
-			Intent ins = new Intent(d(), OfficeActivity.class);
+			Intent ins = new Intent(getActivity(), OfficeActivity.class);
 			// "0" marks the launch as forced here, while the title tap sends "1".
 			ins.putExtra("from", "0");
 			ins.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			a(ins);
+			startActivity(ins);
 		} else {
 			centerLayout.setVisibility(View.VISIBLE);
 			centerTitle.setText(pw.getString("name", ""));
@@ -209,13 +209,13 @@ public class MerchantListFragment extends BaseFragment2 {
 			Intent intent = null;
 			intent = new Intent(v.getContext(), IndexAllActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.centerLayout:
 			Intent ins = new Intent(v.getContext(), OfficeActivity.class);
 			ins.putExtra("from", "1");
 			ins.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			a(ins);
+			startActivity(ins);
 			break;
 		default:
 			break;

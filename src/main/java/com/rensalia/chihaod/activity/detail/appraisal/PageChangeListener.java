@@ -1,8 +1,8 @@
 package com.rensalia.chihaod.activity.detail.appraisal;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-public class PageChangeListener implements bn {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final MerchantListFragment fragment;
 
 	public PageChangeListener(MerchantListFragment fragment) {
@@ -10,18 +10,18 @@ public class PageChangeListener implements bn {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// Only scrolls the tab bar; the highlight is updated elsewhere.
 		fragment.scrollToTab(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

@@ -1,6 +1,6 @@
 package com.rensalia.chihaod.activity.detail.appraisal;
 
-import com.rensalia.chihaod.activity.order.fragment.pager.TabSelectCallback;
+import com.rensalia.chihaod.activity.order.pager.TabSelectCallback;
 
 class TabSelectListener extends TabSelectCallback{
 	final MerchantListFragment fragment;
@@ -10,7 +10,7 @@ class TabSelectListener extends TabSelectCallback{
 	}
 
 	@Override
-	public void onTabSelected(int position) {
+	public void onPageSelected(int position) {
 		// Keeps the tab highlight and scroll in step with the page chosen in the adapter.
 		fragment.selectTab(position);
 	}

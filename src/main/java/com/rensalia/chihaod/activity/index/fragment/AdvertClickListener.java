@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.rensalia.chihaod.R;
 import com.rensalia.chihaod.activity.detail.DetailActivity;
+import com.rensalia.chihaod.activity.index.list.ProductAdapter;
 
 import java.util.Map;
 
@@ -29,17 +31,26 @@ class AdvertClickListener implements View.OnClickListener {
 		String type = advert.get("advertType").toString();
 		// Types "0" and "1" open DetailActivity with detail type "1" and "2" respectively.
 		if ("0".equals(type)) {
-			Intent it = new Intent(pagerAdapter.advertFragment.d(), DetailActivity.class);
+			Intent it = new Intent(pagerAdapter.advertFragment.getActivity(), DetailActivity.class);
 			it.putExtra("id", advert.get("advertDest").toString());
+			// The detail screen reads the whole plan from "planInfo", so it is taken from the menu
+			// pages already loaded beside this advert.
+			ContentTabFragment tabs = (ContentTabFragment) pagerAdapter.advertFragment.getFragmentManager().findFragmentById(R.id.contenFragmentLayout);
+			for (Object page : tabs.contentFragments) {
+				ProductAdapter products = ((IndexContentFragment) page).adapter;
+				for (int i = 0; products != null && i < products.getCount(); i++)
+					if (advert.get("advertDest").toString().equals("" + products.getDish(i).id))
+						it.putExtra("planInfo", products.getDish(i));
+			}
 			it.putExtra("type", "1");
 			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			pagerAdapter.advertFragment.a(it);
+			pagerAdapter.advertFragment.startActivity(it);
 		} else if ("1".equals(type)) {
-			Intent it = new Intent(pagerAdapter.advertFragment.d(), DetailActivity.class);
+			Intent it = new Intent(pagerAdapter.advertFragment.getActivity(), DetailActivity.class);
 			it.putExtra("id", advert.get("advertDest").toString());
 			it.putExtra("type", "2");
 			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			pagerAdapter.advertFragment.a(it);
+			pagerAdapter.advertFragment.startActivity(it);
 		} else if ("2".equals(type)) {
 			// 网址
 			String url = advert.get("advertDest").toString();
@@ -47,7 +58,7 @@ class AdvertClickListener implements View.OnClickListener {
 				url = "http://" + url;
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			it.setData(Uri.parse(url));
-			pagerAdapter.advertFragment.a(it);
+			pagerAdapter.advertFragment.startActivity(it);
 		}
 	}
 }

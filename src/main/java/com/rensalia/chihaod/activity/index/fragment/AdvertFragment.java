@@ -2,7 +2,7 @@ package com.rensalia.chihaod.activity.index.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public class AdvertFragment extends BaseFragment2 implements StartListener {
 	Handler handler = new Handler();
 
 	@Override
-	public void onStart() {
+	public void onRefreshStart() {
 		loadAdverts();
 	}
 
@@ -80,7 +80,7 @@ public class AdvertFragment extends BaseFragment2 implements StartListener {
 		if (response.getListMap().size() != 1) {
 			// 添加选择点
 			for (int i = 0; i < response.getListMap().size(); i++) {
-				ImageView pointView = (ImageView) LayoutInflater.from(d()).inflate(
+				ImageView pointView = (ImageView) LayoutInflater.from(getActivity()).inflate(
 						R.layout.index_advert_point_item, null);
 				pointLayout.addView(pointView);
 			}
@@ -97,7 +97,7 @@ public class AdvertFragment extends BaseFragment2 implements StartListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.index_advert_fragment, container, false);
 		// Views must be injected before initialize, so that later callbacks find them.
 		ViewUtils.inject(this, v);
@@ -121,15 +121,15 @@ public class AdvertFragment extends BaseFragment2 implements StartListener {
 			response = res;
 			// onFailure calls this too, so every load is reported to RefreshManager.
 			RefreshManager.getInstance().notifyPartDone();
-			y transaction = g().a();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			// 如果没有广告，则隐藏该Fragment
 			if (response.getListMap().size() == 0) {
-				transaction.a(this);
-				transaction.b();
+				transaction.hide(this);
+				transaction.commitAllowingStateLoss();
 			} else {
 				// showAdverts runs only in this non-empty branch.
-				transaction.b(this);
-				transaction.b();
+				transaction.show(this);
+				transaction.commitAllowingStateLoss();
 				showAdverts();
 			}
 		}
@@ -140,11 +140,11 @@ public class AdvertFragment extends BaseFragment2 implements StartListener {
 		// requestId is not checked here. A failed reload keeps earlier adverts visible because
 		// response still holds them.
 		RefreshManager.getInstance().notifyPartDone();
-		y transaction = g().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		// 如果没有广告，则隐藏该Fragment
 		if (response == null || response.getListMap().size() == 0) {
-			transaction.a(this);
-			transaction.b();
+			transaction.hide(this);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

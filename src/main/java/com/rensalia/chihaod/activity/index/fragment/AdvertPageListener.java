@@ -1,11 +1,11 @@
 package com.rensalia.chihaod.activity.index.fragment;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 /**
  * 广告分页监听
  */
-class AdvertPageListener implements bn {
+class AdvertPageListener implements ViewPager.OnPageChangeListener {
 
 	final AdvertFragment advertFragment;
 
@@ -14,17 +14,17 @@ class AdvertPageListener implements bn {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Only page selection is used. It moves the highlighted indicator point to the new page.
 		advertFragment.selectPoint(arg0);
 	}

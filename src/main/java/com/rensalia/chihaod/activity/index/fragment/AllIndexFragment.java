@@ -1,7 +1,7 @@
 package com.rensalia.chihaod.activity.index.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +62,7 @@ public class AllIndexFragment extends BaseFragment2 {
 		// 设置子节点点击监听
 		expandableListView.setOnChildClickListener(new MenuChildClickListener(this));
 		// 添加底部视图
-		View view = LayoutInflater.from(d()).inflate(R.layout.index_all_footer, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.index_all_footer, null);
 		// Added before loadMenu sets the adapter. Older Android versions throw if a footer is
 		// added to a list that already has an adapter.
 		expandableListView.addFooterView(view);
@@ -71,13 +71,13 @@ public class AllIndexFragment extends BaseFragment2 {
 	}
 
 	void loadMenu() {
-		CartAnimator.getInstance().refreshCount(d());
+		CartAnimator.getInstance().refreshCount(getActivity());
 		// The first group must have at least one child, since childAt(0, 0) is read
 		// unconditionally.
 		List<MealGroup> items = MenuFactory.getInstance().buildMealGroups(UserSession.getInstance().getLastActive());
 		// The adapter is created once. Later calls only replace its data.
 		if (adapter == null) {
-			adapter = new MenuAdapter(this, d());
+			adapter = new MenuAdapter(this, getActivity());
 			expandableListView.setAdapter(adapter);
 			adapter.setData(items);
 		} else {
@@ -94,16 +94,16 @@ public class AllIndexFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.index_all_content, container, false);
 		ViewUtils.inject(this, v);
 
 		// A non-empty merchantId shows the restaurant detail button and routes its click to
 		// onClick.
 		if (!BlankChecks.isEmpty(new String[] { merchantId })) {
-			initTitleBar(v, R.drawable.btn_back, "", title, 0, "餐厅详情", this, this);
+			setupHeader(v, R.drawable.btn_back, "", title, 0, "餐厅详情", this, this);
 		} else {
-			initTitleBar(v, R.drawable.btn_back, "", "全部菜单", 0, "", this, null);
+			setupHeader(v, R.drawable.btn_back, "", "全部菜单", 0, "", this, null);
 		}
 		setupListeners();
 		return v;
@@ -117,7 +117,7 @@ public class AllIndexFragment extends BaseFragment2 {
 			showState(false, false);
 			List<SaleItem> items = SaleItem.fromList(res.getListMap());
 			if (contentAdapter == null) {
-				contentAdapter = new ProductAdapter(d(), items, listView);
+				contentAdapter = new ProductAdapter(getActivity(), items, listView);
 				listView.setAdapter(contentAdapter);
 			} else {
 				((ListView) listView.getRefreshableView()).smoothScrollToPosition(0);
@@ -130,7 +130,7 @@ public class AllIndexFragment extends BaseFragment2 {
 
 	void loadPlan(String menuId, String saleDate) {
 		// Without a stored office id, no request is sent and the empty state is shown.
-		String officeId = PreferencesWrapper.open(d(), "officeInfo").getString("id", "");
+		String officeId = PreferencesWrapper.open(getActivity(), "officeInfo").getString("id", "");
 		if ("".equals(officeId)) {
 			showState(false, true);
 			return;
@@ -175,9 +175,9 @@ public class AllIndexFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		CartAnimator.getInstance().refreshCount(d());
+	public void onResume() {
+		super.onResume();
+		CartAnimator.getInstance().refreshCount(getActivity());
 	}
 
 	@Override
@@ -186,10 +186,10 @@ public class AllIndexFragment extends BaseFragment2 {
 		if (v.getId() == R.id.rightImage) {
 			MerchantDetailFragment fragment = new MerchantDetailFragment();
 			fragment.detail = detailParams;
-			y t = f().a();
-			t.a(R.id.container, fragment);
-			t.a((String) null);
-			t.a();
+			FragmentTransaction t = getFragmentManager().beginTransaction();
+			t.add(R.id.container, fragment);
+			t.addToBackStack((String) null);
+			t.commit();
 		}
 	}
 }

@@ -67,14 +67,14 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 
 	void initialize() {
 		// Must be set before buildTabs, which calls scrollToTab.
-		tabWidth = DensityUtil.dpToPx(d(), 80.0F);
+		tabWidth = DensityUtil.dpToPx(getActivity(), 80.0F);
 		buildTabs();
 		buildPages();
 		// 监听内容加载情况
 		tabReceiver = new HeightReceiver(this);
-		// The receiver registered here is unregistered in p(), and the two calls must stay paired.
+		// The receiver registered here is unregistered in onDestroy(), and the two calls must stay paired.
 		IntentFilter filter = new IntentFilter("com.rensalia.chihaod.NotifyHeightReceiver");
-		d().registerReceiver(tabReceiver, filter);
+		getActivity().registerReceiver(tabReceiver, filter);
 
 		RefreshManager.getInstance().setSecondListener(this);
 	}
@@ -88,33 +88,33 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 		tabItems.addAll(items);
 		// True when all tabs at 80dp fit within the screen width. In that case the last tab
 		// stretches over the remaining width.
-		boolean fillWidth = HcdApplication.screenWidth > tabItems.size() * DensityUtil.dpToPx(d(), 80.0F) ? true : false;
+		boolean fillWidth = HcdApplication.screenWidth > tabItems.size() * DensityUtil.dpToPx(getActivity(), 80.0F) ? true : false;
 		for (int i = 0; i < tabItems.size(); i++) {
 			MenuItem item = (MenuItem) tabItems.get(i);
 			View tabItemView;
 			AQuery aq;
 			if (i == tabItems.size() - 1 && fillWidth) {
 				// 扩展布局
-				tabItemView = LayoutInflater.from(d()).inflate(R.layout.index_content_tab_item_auto, null);
+				tabItemView = LayoutInflater.from(getActivity()).inflate(R.layout.index_content_tab_item_auto, null);
 				aq = new AQuery(tabItemView);
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) aq.id(R.id.redline).getImageView().getLayoutParams();
 				// For example, a 1080px screen with 80dp = 240px and 4 tabs gives 1080 - 3 * 240 =
 				// 360px.
-				lp.width = HcdApplication.screenWidth - (tabItems.size() - 1) * DensityUtil.dpToPx(d(), 80.0F);
+				lp.width = HcdApplication.screenWidth - (tabItems.size() - 1) * DensityUtil.dpToPx(getActivity(), 80.0F);
 				aq.id(R.id.redline).getImageView().setLayoutParams(lp);
 			} else {
-				tabItemView = LayoutInflater.from(d()).inflate(R.layout.index_content_tab_item, null);
+				tabItemView = LayoutInflater.from(getActivity()).inflate(R.layout.index_content_tab_item, null);
 				aq = new AQuery(tabItemView);
 			}
 
 			if (i == 0) {
 				// 默认选中
 				aq.id(R.id.type_icon).image(item.getIconResOn());
-				aq.id(R.id.type_name).textColor(e().getColor(R.color.red_ed6d00));
+				aq.id(R.id.type_name).textColor(getResources().getColor(R.color.red_ed6d00));
 				aq.id(R.id.cursor).visible();
 			} else {
 				aq.id(R.id.type_icon).image(item.getIconRes());
-				aq.id(R.id.type_name).textColor(e().getColor(R.color.gray));
+				aq.id(R.id.type_name).textColor(getResources().getColor(R.color.gray));
 				aq.id(R.id.cursor).gone();
 			}
 			aq.id(R.id.type_name).text(item.getName());
@@ -135,7 +135,7 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 			// One content fragment per tab, in tab order, so a tab index is also a page index.
 			contentFragments.add(fragment);
 		}
-		contentPager = new ProductPagerAdapter(g(), viewPager, contentFragments);
+		contentPager = new ProductPagerAdapter(getFragmentManager(), viewPager, contentFragments);
 		contentPager.setListener(new ContentPageListener(this));
 	}
 
@@ -152,7 +152,7 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 	private Runnable scrollToTabTask = new ScrollToTabTask(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.index_content_fragment, container, false);
 		ViewUtils.inject(this, v);
 
@@ -169,11 +169,11 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 			AQuery aq = new AQuery((View) tabViews.get(i));
 			if (index == i) {
 				aq.id(R.id.type_icon).image(item.getIconResOn());
-				aq.id(R.id.type_name).textColor(e().getColor(R.color.red_ed6d00));
+				aq.id(R.id.type_name).textColor(getResources().getColor(R.color.red_ed6d00));
 				aq.id(R.id.cursor).visible();
 			} else {
 				aq.id(R.id.type_icon).image(item.getIconRes());
-				aq.id(R.id.type_name).textColor(e().getColor(R.color.gray));
+				aq.id(R.id.type_name).textColor(getResources().getColor(R.color.gray));
 				aq.id(R.id.cursor).gone();
 			}
 		}
@@ -183,7 +183,7 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 	void setPagerHeight(int height) {
 		// Height never drops below screen height minus 225dp. For example, 1920px with 225dp =
 		// 675px gives 1245px.
-		int minHeight = HcdApplication.screenHeight - DensityUtil.dpToPx(d(), 225.0F);
+		int minHeight = HcdApplication.screenHeight - DensityUtil.dpToPx(getActivity(), 225.0F);
 		height = height > minHeight ? height : minHeight;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
 		// Layout params are reassigned only when the height changes, avoiding a needless relayout.
@@ -194,15 +194,15 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRefreshStart() {
 		// Loads the plan for the page currently shown, so contentFragments must already be built.
 		IndexContentFragment contentFragment = ((IndexContentFragment) contentFragments.get(viewPager.getCurrentItem()));
 		contentFragment.loadPlan();
 	}
 
 	@Override
-	public void p() {
-		super.p();
-		d().unregisterReceiver(tabReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(tabReceiver);
 	}
 }

@@ -8,9 +8,9 @@ import com.rensalia.chihaod.activity.index.event.RefreshManager;
 
 class HeightReceiver extends BroadcastReceiver {
 
-    final ContentPagerFragment fragment;
+    final ContentTabFragment fragment;
 
-    HeightReceiver(ContentPagerFragment fragment) {this.fragment = fragment;}
+    HeightReceiver(ContentTabFragment fragment) {this.fragment = fragment;}
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -22,14 +22,14 @@ class HeightReceiver extends BroadcastReceiver {
                     .equals(intent.getStringExtra("typeId"))) {
                 int height = intent.getIntExtra("height", 0);
 
-                fragment.setContentHeight(height);
+                fragment.setPagerHeight(height);
 
                 // Counts as one of the two parts RefreshManager waits for before ending
                 // pull-to-refresh.
                 RefreshManager.getInstance().notifyPartDone();
                 // Re-layout is posted 50 ms later so it runs after the new height has been
                 // applied.
-                fragment.handler.postDelayed(fragment.layoutRunnable, 50);
+                fragment.handler2.postDelayed(fragment.scrollToTopTask, 50);
             }
         }
     }

@@ -40,7 +40,7 @@ public class IndexContentFragment extends BaseFragment2 {
     ProductAdapter adapter;
 
     public void loadPlan() {
-        PreferencesWrapper officeSharedPreferences = PreferencesWrapper.open(d(), "officeInfo");
+        PreferencesWrapper officeSharedPreferences = PreferencesWrapper.open(getActivity(), "officeInfo");
         String officeId = officeSharedPreferences.getString("id", "");
         final SimpleDateFormat parseDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
         Calendar currentCalendar = Calendar.getInstance(Locale.CHINESE);
@@ -79,15 +79,15 @@ public class IndexContentFragment extends BaseFragment2 {
                 ("com.rensalia.chihaod.NotifyHeightReceiver");
         int height;
         // A count of 0 gives height 0, which every empty or failed result relies on.
-        height = DensityUtil.dipToPx(d(), 250.0F) * count;
+        height = DensityUtil.dipToPx(getActivity(), 250.0F) * count;
         intent.putExtra("height", height);
         intent.putExtra("typeId", typeId);
-        d().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     @Override
-    protected void onRequestSuccess(final int requestId, final ResultObject result) {
-        super.onRequestSuccess(requestId, result);
+    protected void onSuccess(final int requestId, final ResultObject result) {
+        super.onSuccess(requestId, result);
         try {
             // Null, an empty list and an exception all end the same way, with height 0 and the
             // empty text.
@@ -101,7 +101,7 @@ public class IndexContentFragment extends BaseFragment2 {
                 // The adapter is built once and later results only replace its items, so the list
                 // keeps its adapter.
                 if (adapter == null) {
-                    adapter = new ProductAdapter(d(), items, listView);
+                    adapter = new ProductAdapter(getActivity(), items, listView);
                     listView.setAdapter(adapter);
                 } else {
                     adapter.setItems(items);
@@ -124,9 +124,9 @@ public class IndexContentFragment extends BaseFragment2 {
         params.put("saleDate", saleDate);
         params.put("pageIndex", 1);
         // The page shows its own loading text instead of the shared progress dialog.
-        setShowProgress(false);
-        // The request id 1 is passed back to onRequestSuccess and onRequestFailure.
-        postRequest(1, "plan/get", params);
+        setLoadingEnabled(false);
+        // The request id 1 is passed back to onSuccess and onFailure.
+        get(1, "plan/get", params);
     }
 
     /**
@@ -148,19 +148,19 @@ public class IndexContentFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onRequestFailure(final int requestId, final ResultObject result) {
-        super.onRequestFailure(requestId, result);
+    protected void onFailure(final int requestId, final ResultObject result) {
+        super.onFailure(requestId, result);
         sendHeight(0);
         showState(false, true);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // The plan is loaded only until an adapter exists; afterwards this just re-sends the
         // height for the items already held.
         if (adapter == null) {
-            PreferencesWrapper officeSharedPreferences = PreferencesWrapper.open(d(), "officeInfo");
+            PreferencesWrapper officeSharedPreferences = PreferencesWrapper.open(getActivity(), "officeInfo");
             String officeId = officeSharedPreferences.getString("id", "");
             // Without a chosen office no request is made and the empty text is shown.
             if ("".equals(officeId)) {

@@ -61,35 +61,35 @@ public class IndexFragment extends BaseFragment2 implements RefreshDoneListener 
     }
 
     void addFragments() {
-        FragmentTransaction ft = d()
-                .e().a();
-        ft.a(R.id.advertFragmentLayout,
+        FragmentTransaction ft = getActivity()
+                .getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.advertFragmentLayout,
                 new AdvertFragment());
-        ft.a(R.id.contenFragmentLayout,
-                new ContentPagerFragment());
+        ft.add(R.id.contenFragmentLayout,
+                new ContentTabFragment());
         // Adds the transaction to the back stack without a name.
-        ft.a((String) null);
-        ft.b();
+        ft.addToBackStack((String) null);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     public void onRefreshDone() {
-        refreshView.k();
+        refreshView.onRefreshComplete();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
 
         // Refreshes the cart count each time this method runs.
-        CartAnimator.getInstance().refreshCount(d());
+        CartAnimator.getInstance().refreshCount(getActivity());
 
-        PreferencesWrapper office = PreferencesWrapper.open(d(), "officeInfo");
+        PreferencesWrapper office = PreferencesWrapper.open(getActivity(), "officeInfo");
         // With no office saved the title is hidden and office selection is opened, with from set
         // to "0".
         if ("".equals(office.getString("id", ""))) {
             centerLayout.setVisibility(View.GONE);
-            Intent intent = new Intent(d(), OfficeActivity.class);
+            Intent intent = new Intent(getActivity(), OfficeActivity.class);
             intent.putExtra("from", "0");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

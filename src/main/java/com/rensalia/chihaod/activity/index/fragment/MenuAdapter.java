@@ -71,10 +71,10 @@ class MenuAdapter extends BaseExpandableListAdapter {
 		// 判断是否选中
 		if (fragment.selectedChildIndex == childPosition) {
 			aq.id(R.id.imageView).image(childAt(groupPosition, childPosition).getIconResOn());
-			aq.id(R.id.textView).textColor(fragment.e().getColor(R.color.red_ed6d00));
+			aq.id(R.id.textView).textColor(fragment.getResources().getColor(R.color.red_ed6d00));
 		} else {
 			aq.id(R.id.imageView).image(childAt(groupPosition, childPosition).getIconRes());
-			aq.id(R.id.textView).textColor(fragment.e().getColor(R.color.gray));
+			aq.id(R.id.textView).textColor(fragment.getResources().getColor(R.color.gray));
 		}
 		aq.id(R.id.textView).text(childAt(groupPosition, childPosition).getName());
 		return convertView;

@@ -16,9 +16,9 @@ class ScrollToTopTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Looks up R.id.pullListView from d() on each run. Does nothing when the view is missing
+		// Looks up R.id.pullListView from getActivity() on each run. Does nothing when the view is missing
 		// or is not a PullToRefreshScrollView.
-		AQuery aq = new AQuery(tabFragment.d());
+		AQuery aq = new AQuery(tabFragment.getActivity());
 		if (aq.id(R.id.pullListView).getView() != null) {
 			if (aq.id(R.id.pullListView).getView() instanceof PullToRefreshScrollView) {
 				PullToRefreshScrollView scrollView = (PullToRefreshScrollView) aq.id(R.id.pullListView).getView();

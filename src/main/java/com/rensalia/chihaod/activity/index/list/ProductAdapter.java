@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.androidquery.AQuery;
 import com.rensalia.chihaod.R;
 import com.rensalia.chihaod.apptool.ImageTool;
@@ -77,12 +77,12 @@ public class ProductAdapter extends BaseAdapter {
 
 			aq.id(R.id.imgAdd).visible();
 
-			a_2.a(aq.id(R.id.descLayout).getView()).a(0L);
-			a_2.a(aq.id(R.id.descLayout).getView()).d(1.0f);
+			ViewPropertyAnimator.animate(aq.id(R.id.descLayout).getView()).setDuration(0L);
+			ViewPropertyAnimator.animate(aq.id(R.id.descLayout).getView()).alpha(1.0f);
 
 		}else{
-			a_2.a(aq.id(R.id.descLayout).getView()).a(0L);
-			a_2.a(aq.id(R.id.descLayout).getView()).d(0.3f);
+			ViewPropertyAnimator.animate(aq.id(R.id.descLayout).getView()).setDuration(0L);
+			ViewPropertyAnimator.animate(aq.id(R.id.descLayout).getView()).alpha(0.3f);
 			aq.id(R.id.saleCountTxt).gone();
 			aq.id(R.id.saleZerotTxt).visible();
 			aq.id(R.id.imgAdd).invisible();
@@ -94,11 +94,11 @@ public class ProductAdapter extends BaseAdapter {
 		if(1 == getDish(position).dishesType) {
 			aq.id(R.id.txtDesc).text(getDish(position).dishesInfo.description);
 
-			ImageTool.loadImage(context, aq.id(R.id.imageView).getImageView(), getDish(position).dishesInfo.imageUrl);
+			ImageTool.loadImage(context, aq.id(R.id.imageView).getImageView(), getDish(position).dishesInfo.logoUrl);
 		}else{
 			aq.id(R.id.txtDesc).text(getDish(position).garnishInfo.description);
 
-			ImageTool.loadImage(context, aq.id(R.id.imageView).getImageView(), getDish(position).garnishInfo.imageUrl);
+			ImageTool.loadImage(context, aq.id(R.id.imageView).getImageView(), getDish(position).garnishInfo.logoUrl);
 		}
 
 		convertView.setTag(position);

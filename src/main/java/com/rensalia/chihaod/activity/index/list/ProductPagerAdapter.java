@@ -1,10 +1,10 @@
 package com.rensalia.chihaod.activity.index.list;
 
-import android.support.v4.app.n;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
-import android.support.v4.view.bn;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,16 +14,16 @@ import com.rensalia.chihaod.activity.index.fragment.IndexContentFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductPagerAdapter extends ae implements bn {
+public class ProductPagerAdapter extends PagerAdapter implements OnPageChangeListener {
 
 	ViewPager viewPager;
 	List pages = new ArrayList();
-	n fragmentManager;
+	FragmentManager fragmentManager;
 	int currentPosition = 0;
 
 	PageChangeListener listener;
 
-	public ProductPagerAdapter(n fragmentManager, ViewPager viewPager, List pages) {
+	public ProductPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager, List pages) {
 		this.pages = pages;
 		this.fragmentManager = fragmentManager;
 
@@ -33,23 +33,23 @@ public class ProductPagerAdapter extends ae implements bn {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 
 		IndexContentFragment contentFragment = (IndexContentFragment) pages.get(position);
 
-		if(!contentFragment.isInitialized()) {
-			y ft = fragmentManager.a();
-			ft.a(contentFragment, contentFragment.typeId);
-			ft.b();
-			fragmentManager.b();
+		if(!contentFragment.isAdded()) {
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.add(contentFragment, contentFragment.typeId);
+			ft.commitAllowingStateLoss();
+			fragmentManager.executePendingTransactions();
 		}
 
-		View view = contentFragment.getRootView();
+		View view = contentFragment.getView();
 		if(view.getParent() == null) {
 			container.addView(view);
 		}
@@ -58,14 +58,14 @@ public class ProductPagerAdapter extends ae implements bn {
 	}
 
 	@Override
-	public void a(int pos, float posOff, int posOffPix) {
+	public void onPageScrolled(int pos, float posOff, int posOffPix) {
 		if (listener!=null) listener.onPageScrolled(pos,posOff,posOffPix);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		IndexContentFragment fragment = (IndexContentFragment) pages.get(position);
-		View view = fragment.getRootView();
+		View view = fragment.getView();
 
 		container.removeView(view);
 	}
@@ -75,17 +75,17 @@ public class ProductPagerAdapter extends ae implements bn {
     }
 
 	@Override
-	public boolean a(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object obj) {
 		return view == obj;
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 
-		((IndexContentFragment) pages.get(currentPosition)).onDeselected();
+		((IndexContentFragment) pages.get(currentPosition)).onPause();
 
-		if(((IndexContentFragment) pages.get(position)).isInitialized()) {
-			((IndexContentFragment) pages.get(position)).onSelected();
+		if(((IndexContentFragment) pages.get(position)).isAdded()) {
+			((IndexContentFragment) pages.get(position)).onResume();
 		}
 
 		currentPosition = position;
@@ -95,7 +95,7 @@ public class ProductPagerAdapter extends ae implements bn {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		if (listener!=null) listener.onPageScrollStateChanged(state);
 	}
 

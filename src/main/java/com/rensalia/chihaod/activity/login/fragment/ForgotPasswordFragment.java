@@ -1,7 +1,7 @@
 package com.rensalia.chihaod.activity.login.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.rensalia.chihaod.apptool.BlankChecks;
 import com.rensalia.chihaod.apptool.ToastUtil;
 import com.rensalia.chihaod.base.BaseFragment2;
 import com.rensalia.chihaod.base.response.ResultObject;
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.HashMap;
@@ -31,11 +31,11 @@ public class ForgotPasswordFragment extends BaseFragment2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.forgot1_frament, parent, false);
-        f_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
 
-        initTitleBar(rootView, R.drawable.btn_back, "", "找回密码", 0, "", this, null);
+        setupHeader(rootView, R.drawable.btn_back, "", "找回密码", 0, "", this, null);
 
         bindListeners();
 
@@ -43,19 +43,19 @@ public class ForgotPasswordFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onResponse(int requestCode, ResultObject resultObject) {
-        super.onResponse(requestCode, resultObject);
+    protected void onSuccess(int requestCode, ResultObject resultObject) {
+        super.onSuccess(requestCode, resultObject);
 
         if (requestCode == 1) {
             VerifyCodeFragment verifyCodeFragment = new VerifyCodeFragment();
             Bundle args = new Bundle();
             args.putString("mobile", mobileInput.getText().toString().trim());
-            verifyCodeFragment.b(args);
+            verifyCodeFragment.setArguments(args);
 
-            y ft = f().a();
-            ft.a(R.id.container, verifyCodeFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(R.id.container, verifyCodeFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
         }
     }
 
@@ -73,7 +73,7 @@ public class ForgotPasswordFragment extends BaseFragment2 {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put("mobilePhone", mobileInput.getText().toString().trim());
 
-                sendRequest(1, "account/smscaptcha/get", params);
+                get(1, "account/smscaptcha/get", params);
                 break;
         }
     }

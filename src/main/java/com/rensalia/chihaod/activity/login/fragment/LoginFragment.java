@@ -2,7 +2,7 @@ package com.rensalia.chihaod.activity.login.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.rensalia.chihaod.apptool.ToastUtil;
 import com.rensalia.chihaod.base.BaseFragment2;
 import com.rensalia.chihaod.base.response.ResultObject;
 import com.rensalia.chihaod.model.UserSession;
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.HashMap;
@@ -46,12 +46,12 @@ public class LoginFragment extends BaseFragment2 {
         forgetPasswordText.setOnClickListener(this);
 
         // auto login.
-        float scale = e().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
 		autoLoginCheck.setPadding((int) (5.0F * scale + 0.5F) + autoLoginCheck.getPaddingLeft(),
                 autoLoginCheck.getPaddingTop(),
                 autoLoginCheck.getPaddingRight(),
                 autoLoginCheck.getPaddingBottom());
-        mobileInput.setText(HcdApplication.prefs.getString("login_mobile", ""));
+        mobileInput.setText(HcdApplication.prefs.getString("login_username", ""));
         autoLoginCheck.setChecked(HcdApplication.prefs.getBoolean("login_auto", false));
     }
 
@@ -60,15 +60,15 @@ public class LoginFragment extends BaseFragment2 {
         params.put("username", mobileInput.getText().toString().trim());
         params.put("password", passwordInput.getText().toString());
 
-        sendRequest(1, "account/login", params);
+        get(1, "account/login", params);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.login_frament, parent, false);
-        f_2.a(this, rootView);
-        initTitleBar(rootView, R.drawable.btn_back, "", "登录", 0, "", this, null);
+        ViewUtils.inject(this, rootView);
+        setupHeader(rootView, R.drawable.btn_back, "", "登录", 0, "", this, null);
 
         initViews();
 
@@ -76,8 +76,8 @@ public class LoginFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onResponse(int requestCode, ResultObject resultObject) {
-        super.onResponse(requestCode, resultObject);
+    protected void onSuccess(int requestCode, ResultObject resultObject) {
+        super.onSuccess(requestCode, resultObject);
 
         if (requestCode == 1) {
 
@@ -90,12 +90,12 @@ public class LoginFragment extends BaseFragment2 {
 
             UserSession.getInstance().update(resultObject.getDataMap());
 
-            Intent intent = new Intent(d(), IndexActivity.class);
+            Intent intent = new Intent(getActivity(), IndexActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(intent);
+            startActivity(intent);
 
-            d().finish();
+            getActivity().finish();
         }
     }
 
@@ -120,19 +120,19 @@ public class LoginFragment extends BaseFragment2 {
             case R.id.btn_register:
                 RegisterPhoneFragment registerFragment = new RegisterPhoneFragment();
 
-                y ft = f().a();
-                ft.a(R.id.container, registerFragment);
-                ft.a((String) null);
-                ft.a();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.container, registerFragment);
+                ft.addToBackStack((String) null);
+                ft.commit();
 
                 break;
             case R.id.tv_forgetpsw:
                 ForgotPasswordFragment forgotFragment = new ForgotPasswordFragment();
 
-                y ft2 = f().a();
-                ft2.a(R.id.container, forgotFragment);
-                ft2.a((String) null);
-                ft2.a();
+                FragmentTransaction ft2 = getFragmentManager().beginTransaction();
+                ft2.add(R.id.container, forgotFragment);
+                ft2.addToBackStack((String) null);
+                ft2.commit();
 
                 break;
         }

@@ -1,6 +1,8 @@
 package com.rensalia.chihaod.activity.login.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,9 @@ import com.rensalia.chihaod.base.BaseFragment2;
 import com.rensalia.chihaod.base.response.ResultObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Last registration step: takes a user name and a password.
@@ -42,15 +47,25 @@ public class RegisterCredentialsFragment extends BaseFragment2
     {
         View view = inflater.inflate(R.layout.register3_frament, container, false);
         ViewUtils.inject(this, view);
-        initTitleBar(view, R.drawable.btn_back, "", "注册", 0, "", this, null);
+        setupHeader(view, R.drawable.btn_back, "", "注册", 0, "", this, null);
         setupListeners();
         return view;
     }
 
     @Override
-    protected void onResult(int requestCode, ResultObject resultObj)
+    protected void onSuccess(int requestCode, ResultObject resultObj)
     {
-        super.onResult(requestCode, resultObj);
+        super.onSuccess(requestCode, resultObj);
+        if (requestCode == 1)
+        {
+            ToastUtil.show(context, "注册成功");
+            // Clears the register / forgot-password steps and starts again from the login screen.
+            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(R.id.container, new LoginFragment());
+            ft.addToBackStack((String) null);
+            ft.commit();
+        }
     }
 
     @Override
@@ -66,7 +81,16 @@ public class RegisterCredentialsFragment extends BaseFragment2
                     ToastUtil.show(context, "请输入用户名");
                 else if (BlankChecks.hasEmpty(new String[]{passwordInput.getText().toString()}))
                     ToastUtil.show(context, "请输入密码");
-                // When both fields are filled this case sends nothing and shows nothing.
+                // When both fields are filled, the verified mobile, the user name and the password are
+                // sent to account/register.
+                else
+                {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("mobilePhone", getArguments().getString("mobile"));
+                    params.put("username", usernameInput.getText().toString().trim());
+                    params.put("password", passwordInput.getText().toString());
+                    post(1, "account/register", params);
+                }
                 break;
         }
     }

@@ -41,15 +41,15 @@ public class RegisterPhoneFragment extends BaseFragment2
     {
         View view = inflater.inflate(R.layout.register1_frament, container, false);
         ViewUtils.inject(this, view);
-        initTitleBar(view, R.drawable.btn_back, "", "注册", 0, "", this, null);
+        setupHeader(view, R.drawable.btn_back, "", "注册", 0, "", this, null);
         setupListeners();
         return view;
     }
 
     @Override
-    protected void onResult(int requestCode, ResultObject resultObj)
+    protected void onSuccess(int requestCode, ResultObject resultObj)
     {
-        super.onResult(requestCode, resultObj);
+        super.onSuccess(requestCode, resultObj);
         // Request code 1 is the SMS code request sent from onClick; only its result pushes the
         // verification step.
         if (requestCode == 1)
@@ -60,12 +60,12 @@ public class RegisterPhoneFragment extends BaseFragment2
             // The number is read from the field again at this point, so an edit made while the
             // request was pending is what gets passed on.
             arguments.putString("mobile", mobileInput.getText().toString().trim());
-            verifyCodeFragment2.b(arguments);
-            FragmentTransaction fragmentManager = f().a();
-            fragmentManager.a(R.id.container, verifyCodeFragment2);
+            verifyCodeFragment2.setArguments(arguments);
+            FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+            fragmentManager.add(R.id.container, verifyCodeFragment2);
             // Adding to the back stack lets the back key return to this screen.
-            fragmentManager.a((String) null);
-            fragmentManager.a();
+            fragmentManager.addToBackStack((String) null);
+            fragmentManager.commit();
         }
     }
 
@@ -86,7 +86,7 @@ public class RegisterPhoneFragment extends BaseFragment2
                     // This screen sends the key "mobilePhone", while the verification screen sends
                     // "mobile_phone" to the same path.
                     params.put("mobilePhone", mobileInput.getText().toString().trim());
-                    sendRequest(1, "account/smscaptcha/get", params);
+                    get(1, "account/smscaptcha/get", params);
                 }
                 break;
         }

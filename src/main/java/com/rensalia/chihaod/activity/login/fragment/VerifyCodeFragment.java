@@ -2,7 +2,7 @@ package com.rensalia.chihaod.activity.login.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.rensalia.chihaod.apptool.BlankChecks;
 import com.rensalia.chihaod.apptool.ToastUtil;
 import com.rensalia.chihaod.base.BaseFragment2;
 import com.rensalia.chihaod.base.response.ResultObject;
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class VerifyCodeFragment extends BaseFragment2 {
     Handler handler = new CountdownHandler(this);
 
     void setup() {
-        mobile = c().getString("mobile");
+        mobile = getArguments().getString("mobile");
 
         nextButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
@@ -61,7 +61,7 @@ public class VerifyCodeFragment extends BaseFragment2 {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("mobilePhone", mobile);
 
-        sendRequest(2, "account/smscaptcha/get", params);
+        get(2, "account/smscaptcha/get", params);
     }
 
     public void startTimer() {
@@ -88,12 +88,12 @@ public class VerifyCodeFragment extends BaseFragment2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.forgot2_frament, parent, false);
-        f_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
 
-        initTitleBar(rootView, R.drawable.btn_back, "", "找回密码", 0, "", this, null);
+        setupHeader(rootView, R.drawable.btn_back, "", "找回密码", 0, "", this, null);
 
         setup();
 
@@ -101,16 +101,17 @@ public class VerifyCodeFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onResponse(int requestCode, ResultObject resultObject) {
-        super.onResponse(requestCode, resultObject);
+    protected void onSuccess(int requestCode, ResultObject resultObject) {
+        super.onSuccess(requestCode, resultObject);
 
         if (requestCode == 1) {
             RegisterCredentialsFragment fragment = new RegisterCredentialsFragment();
+            fragment.setArguments(getArguments());
 
-            y ft = f().a();
-            ft.a(R.id.container, fragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(R.id.container, fragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
         } else {
             resetCountdown();
@@ -131,7 +132,7 @@ public class VerifyCodeFragment extends BaseFragment2 {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put("mobile_phone", mobile);
                 params.put("code", codeInput.getText().toString().trim());
-                sendRequest(1, "account/smscaptcha/get", params);
+                get(1, "account/smscaptcha/get", params);
 
                 break;
             case R.id.btn_resend:
@@ -141,8 +142,8 @@ public class VerifyCodeFragment extends BaseFragment2 {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
 
         stopTimer();
     }

@@ -60,7 +60,7 @@ public class VerifyCodeFragment2 extends BaseFragment2
     {
         // Expects the "mobile" argument set by RegisterPhoneFragment; without arguments this call
         // fails.
-        mobile = c().getString("mobile");
+        mobile = getArguments().getString("mobile");
         descText.setText("短信验证码已经发送到" + mobile);
         nextButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class VerifyCodeFragment2 extends BaseFragment2
     {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile_phone", mobile);
-        sendRequest(2, "account/smscaptcha/get", params);
+        get(2, "account/smscaptcha/get", params);
     }
 
     public void startTimer()
@@ -129,24 +129,25 @@ public class VerifyCodeFragment2 extends BaseFragment2
     {
         View view = inflater.inflate(R.layout.register2_frament, container, false);
         ViewUtils.inject(this, view);
-        initTitleBar(view, R.drawable.btn_back, "", "找回密码", 0, "", this, null);
+        setupHeader(view, R.drawable.btn_back, "", "找回密码", 0, "", this, null);
         setupViews();
         return view;
     }
 
     @Override
-    protected void onResult(int requestCode, ResultObject resultObj)
+    protected void onSuccess(int requestCode, ResultObject resultObj)
     {
-        super.onResult(requestCode, resultObj);
+        super.onSuccess(requestCode, resultObj);
         // Request 1 is the code submission; any other result, including resend (2), restarts the
         // countdown.
         if (requestCode == 1)
         {
             RegisterCredentialsFragment registerCredentialsFragment = new RegisterCredentialsFragment();
-            FragmentTransaction fragmentManager = f().a();
-            fragmentManager.a(R.id.container, registerCredentialsFragment);
-            fragmentManager.a((String) null);
-            fragmentManager.a();
+            registerCredentialsFragment.setArguments(getArguments());
+            FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+            fragmentManager.add(R.id.container, registerCredentialsFragment);
+            fragmentManager.addToBackStack((String) null);
+            fragmentManager.commit();
         }
         else
         {
@@ -168,7 +169,7 @@ public class VerifyCodeFragment2 extends BaseFragment2
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("mobile_phone", mobile);
                     params.put("code", codeInput.getText().toString().trim());
-                    request(1, "account/smscaptcha/get", params);
+                    get(1, "account/smscaptcha/get", params);
                 }
                 break;
             case R.id.btn_resend:
@@ -178,9 +179,9 @@ public class VerifyCodeFragment2 extends BaseFragment2
     }
 
     @Override
-    public void p()
+    public void onDestroy()
     {
-        super.p();
+        super.onDestroy();
         // Stops the timer when the fragment goes away so ticks do not keep posting to a dead view.
         stopTimer();
     }

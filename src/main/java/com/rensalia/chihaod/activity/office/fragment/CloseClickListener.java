@@ -17,6 +17,6 @@ class CloseClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.d().finish();
+        owner.getActivity().finish();
     }
 }

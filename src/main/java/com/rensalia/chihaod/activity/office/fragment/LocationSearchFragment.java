@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.androidquery.AQuery;
 import com.rensalia.chihaod.R;
 import com.rensalia.chihaod.apptool.DensityUtil;
@@ -109,8 +109,8 @@ public class LocationSearchFragment extends BaseFragment2
      */
     public void showCurrentOffice()
     {
-        PreferencesWrapper preferencesWrapper = PreferencesWrapper.open(d(), "officeInfo");
-        AQuery q = new AQuery(d());
+        PreferencesWrapper preferencesWrapper = PreferencesWrapper.open(getActivity(), "officeInfo");
+        AQuery q = new AQuery(getActivity());
         if (!preferencesWrapper.contains("name"))
         {
             q.id(R.id.locationCurrentTxt).gone();
@@ -124,7 +124,7 @@ public class LocationSearchFragment extends BaseFragment2
             // The row is inflated once; later calls just refresh its text.
             if (currentOfficeLayout.getChildCount() == 0)
             {
-                View convertView = View.inflate(d(), R.layout.location_item, null);
+                View convertView = View.inflate(getActivity(), R.layout.location_item, null);
                 AQuery holder = new AQuery(convertView);
                 holder.id(R.id.tv_name).text(preferencesWrapper.getString("name", ""));
                 holder.id(R.id.tv_addr).text(preferencesWrapper.getString("address", ""));
@@ -149,7 +149,7 @@ public class LocationSearchFragment extends BaseFragment2
 
         for (int i = 0; i < places.size(); i++)
         {
-            View convertView = View.inflate(d(), R.layout.location_item, null);
+            View convertView = View.inflate(getActivity(), R.layout.location_item, null);
             AQuery holder = new AQuery(convertView);
             holder.id(R.id.tv_name).text(((Map) places.get(i)).get("name") + "");
             holder.id(R.id.tv_addr).text(((Map) places.get(i)).get("address") + "");
@@ -166,11 +166,11 @@ public class LocationSearchFragment extends BaseFragment2
     {
         searchResultLayout.removeAllViews();
 
-        String keyWord = keywordInput.getText().toString().trim();
+        String keyWord = searchInput.getText().toString().trim();
 
         for (int i = 0; i < places.size(); i++)
         {
-            View convertView = View.inflate(d(), R.layout.location_item, null);
+            View convertView = View.inflate(getActivity(), R.layout.location_item, null);
             // A row missing "name" or "address" throws here, unlike the "+ \"\"" reads elsewhere.
             if (((Map) places.get(i)).get("name").toString().contains(keyWord) || ((Map) places.get(i)).get("address").toString().contains(keyWord))
             {
@@ -190,16 +190,16 @@ public class LocationSearchFragment extends BaseFragment2
     void sendPlaceResult()
     {
         Intent intent = new Intent("com.rensalia.chihaod.PlaceReceiver");
-        if (c() != null && c().containsKey("from"))
+        if (getArguments() != null && getArguments().containsKey("from"))
         {
-            intent.putExtra("from", c().getString("from"));
+            intent.putExtra("from", getArguments().getString("from"));
         }
         else
         {
             intent.putExtra("from", "0");
         }
-        d().sendBroadcast(intent);
-        d().finish();
+        getActivity().sendBroadcast(intent);
+        getActivity().finish();
     }
 
     /**
@@ -239,7 +239,7 @@ public class LocationSearchFragment extends BaseFragment2
         // frame.top of the visible display frame is where the window content starts below the
         // status bar.
         Rect frame = new Rect();
-        d().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         statusBarTop = frame.top;
     }
 
@@ -248,15 +248,15 @@ public class LocationSearchFragment extends BaseFragment2
     {
         View view = inflater.inflate(R.layout.location_frament, container, false);
         ViewUtils.inject(this, view);
-        a_2.a(searchInputLayout).a(0);
-        a_2.a(searchInputLayout).d(0);
-        initTitleBar(view, R.drawable.btn_back, "", "选择写字楼", 0, "", null, null);
+        ViewPropertyAnimator.animate(searchInputLayout).setDuration(0);
+        ViewPropertyAnimator.animate(searchInputLayout).alpha(0);
+        setupHeader(view, R.drawable.btn_back, "", "选择写字楼", 0, "", null, null);
         setupListeners();
         return view;
     }
 
     @Override
-    protected void onResult(int requestCode, ResultObject resultObj)
+    protected void onSuccess(int requestCode, ResultObject resultObj)
     {
         showCurrentOffice();
 
@@ -299,7 +299,7 @@ public class LocationSearchFragment extends BaseFragment2
         // The keyword argument is not used; an empty keyword is always sent, so the server decides
         // the result set.
         params.put("keyword", "");
-        sendRequest(1, "office/search", params);
+        get(1, "office/search", params);
     }
 
     /**
@@ -308,7 +308,7 @@ public class LocationSearchFragment extends BaseFragment2
      */
     public void saveOfficeInfo(Map map)
     {
-        PreferencesWrapper preferencesWrapper = PreferencesWrapper.open(d(), "officeInfo");
+        PreferencesWrapper preferencesWrapper = PreferencesWrapper.open(getActivity(), "officeInfo");
 
         Iterator<Entry<String, Object>> it = map.entrySet().iterator();
         while (it.hasNext())
@@ -321,9 +321,9 @@ public class LocationSearchFragment extends BaseFragment2
     }
 
     @Override
-    protected void onError(int requestCode, ResultObject resultObj)
+    protected void onFailure(int requestCode, ResultObject resultObj)
     {
-        super.onError(requestCode, resultObj);
+        super.onFailure(requestCode, resultObj);
     }
 
     void animateDropLayout(boolean showIn)
@@ -333,16 +333,16 @@ public class LocationSearchFragment extends BaseFragment2
         // Screen position less the status bar gives the position inside the window.
         int Top = initPo[1] - statusBarTop;
         com.lidroid.xutils.f.d.a("内容页面弹距离:" + Top + "视图高度" + dropLayout.getHeight());
-        a_2.a(dropLayout).a(500);
+        ViewPropertyAnimator.animate(dropLayout).setDuration(500);
         if (showIn)
         {
-            a_2.a(dropLayout).a((float) HcdApplication.screenHeight);
-            a_2.a(dropLayout).d(0f);
+            ViewPropertyAnimator.animate(dropLayout).y((float) HcdApplication.screenHeight);
+            ViewPropertyAnimator.animate(dropLayout).alpha(0f);
         }
         else
         {
-            a_2.a(dropLayout).a((float) Top);
-            a_2.a(dropLayout).d(1.0f);
+            ViewPropertyAnimator.animate(dropLayout).y((float) Top);
+            ViewPropertyAnimator.animate(dropLayout).alpha(1.0f);
         }
     }
 
@@ -351,16 +351,16 @@ public class LocationSearchFragment extends BaseFragment2
         int[] initPo = new int[2];
         headLayout.getLocationOnScreen(initPo);
         int Top = initPo[1] - statusBarTop;
-        a_2.a(dropLayout).a(500);
+        ViewPropertyAnimator.animate(dropLayout).setDuration(500);
         if (showOut)
         {
-            a_2.a(searchResultLayout).a((float) HcdApplication.screenHeight);
-            a_2.a(searchResultLayout).d(0);
+            ViewPropertyAnimator.animate(searchResultLayout).y((float) HcdApplication.screenHeight);
+            ViewPropertyAnimator.animate(searchResultLayout).alpha(0);
         }
         else
         {
-            a_2.a(searchResultLayout).a((float) Top);
-            a_2.a(searchResultLayout).d(1.0f);
+            ViewPropertyAnimator.animate(searchResultLayout).y((float) Top);
+            ViewPropertyAnimator.animate(searchResultLayout).alpha(1.0f);
         }
     }
 
@@ -369,86 +369,86 @@ public class LocationSearchFragment extends BaseFragment2
         int[] initPo = new int[2];
         titleText.getLocationOnScreen(initPo);
         int Top = initPo[1] - statusBarTop;
-        a_2.a(titleText).a(200);
+        ViewPropertyAnimator.animate(titleText).setDuration(200);
         // Showing reads the offset stored when hiding, so animateTitle(false) must run before
         // animateTitle(true).
         if (showIn)
         {
-            a_2.a(titleText).b(200);
-            a_2.a(titleText).b(1.0f);
-            a_2.a(titleText).c(1.0f);
+            ViewPropertyAnimator.animate(titleText).setStartDelay(200);
+            ViewPropertyAnimator.animate(titleText).scaleX(1.0f);
+            ViewPropertyAnimator.animate(titleText).scaleY(1.0f);
             // ~0 is the tag key for that offset; without it, the parse fails.
             int topy = Integer.parseInt(titleText.getTag(~0).toString());
-            a_2.a(titleText).a((float) topy);
+            ViewPropertyAnimator.animate(titleText).y((float) topy);
         }
         else
         {
-            a_2.a(titleText).b(0);
+            ViewPropertyAnimator.animate(titleText).setStartDelay(0);
             // remember the title's offset so it can be moved back later
             titleText.setTag(~0, Top);
-            a_2.a(titleText).b(0.5f);
-            a_2.a(titleText).c(0.5f);
-            a_2.a(titleText).a((float) -DensityUtil.dpToPx(d(), 20f));
+            ViewPropertyAnimator.animate(titleText).scaleX(0.5f);
+            ViewPropertyAnimator.animate(titleText).scaleY(0.5f);
+            ViewPropertyAnimator.animate(titleText).y((float) -DensityUtil.dpToPx(getActivity(), 20f));
         }
     }
 
     void animateSearchList(boolean showIn)
     {
-        a_2.a(searchListLayout).a(100);
+        ViewPropertyAnimator.animate(searchListLayout).setDuration(100);
         if (showIn)
         {
-            a_2.a(searchListLayout).d(0);
+            ViewPropertyAnimator.animate(searchListLayout).alpha(0);
         }
         else
         {
-            a_2.a(searchListLayout).d(1.0f);
+            ViewPropertyAnimator.animate(searchListLayout).alpha(1.0f);
         }
     }
 
     void animateSearchBox(boolean showIn)
     {
-        a_2.a(searchInputLayout).a(200);
+        ViewPropertyAnimator.animate(searchInputLayout).setDuration(200);
         if (showIn)
         {
-            a_2.a(searchInputLayout).b(0);
-            a_2.a(searchInputLayout).b(0.8f);
-            a_2.a(searchInputLayout).d(0);
+            ViewPropertyAnimator.animate(searchInputLayout).setStartDelay(0);
+            ViewPropertyAnimator.animate(searchInputLayout).scaleX(0.8f);
+            ViewPropertyAnimator.animate(searchInputLayout).alpha(0);
         }
         else
         {
-            a_2.a(searchInputLayout).b(200);
-            a_2.a(searchInputLayout).b(1.0f);
-            a_2.a(searchInputLayout).d(1.0f);
+            ViewPropertyAnimator.animate(searchInputLayout).setStartDelay(200);
+            ViewPropertyAnimator.animate(searchInputLayout).scaleX(1.0f);
+            ViewPropertyAnimator.animate(searchInputLayout).alpha(1.0f);
         }
     }
 
     void animateBackButton(boolean showIn)
     {
-        a_2.a(backLayout).a(100);
+        ViewPropertyAnimator.animate(backLayout).setDuration(100);
         if (showIn)
         {
-            a_2.a(backLayout).b(0);
-            a_2.a(backLayout).d(0);
+            ViewPropertyAnimator.animate(backLayout).setStartDelay(0);
+            ViewPropertyAnimator.animate(backLayout).alpha(0);
         }
         else
         {
-            a_2.a(backLayout).b(200);
-            a_2.a(backLayout).d(1.0f);
+            ViewPropertyAnimator.animate(backLayout).setStartDelay(200);
+            ViewPropertyAnimator.animate(backLayout).alpha(1.0f);
         }
     }
 
     @Override
-    public void k()
+    public void onStart()
     {
-        super.k();
+        super.onStart();
         // Offices load each time the fragment is resumed.
         searchOffices("");
     }
 
     @Override
-    public void p()
+    public void onDestroy()
     {
-        super.p();
+        super.onDestroy();
     }
 
 }

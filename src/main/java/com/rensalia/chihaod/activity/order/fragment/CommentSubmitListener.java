@@ -33,7 +33,7 @@ class CommentSubmitListener implements View.OnClickListener
         RatingBar ratingBar = newquery.id(R.id.rb_all).getRatingBar();
         // A rating of zero means not yet rated, so the user is prompted and nothing is sent.
         if(ratingBar.getRating() == 0.0F) {
-            ToastUtil.showToast(fragment.d(), "请对该菜品进行评分");
+            ToastUtil.showToast(fragment.getActivity(), "请对该菜品进行评分");
             return;
         }
         
@@ -47,7 +47,7 @@ class CommentSubmitListener implements View.OnClickListener
         // markScore is put as a float, while the other values are strings.
         params.put("markScore", query.id(R.id.rb_all).getRatingBar().getRating() ); 
         params.put("markSource", "0"); 
-        // Request code 1 is what OrderCommentFragment.onResponse waits for.
-        fragment.sendRequest(1, "appraisal/add", params);
+        // Request code 1 is what OrderCommentFragment.onSuccess waits for.
+        fragment.post(1, "appraisal/add", params);
     } 
 }

@@ -54,9 +54,9 @@ public class OrderCommentFragment extends BaseFragment2 {
         contentLayout.removeAllViews();
         for (int i = 0; i < dishes.size(); i++) {
             Map dish = (Map)dishes.get(i);
-            View contentView = View.inflate(d(), R.layout.order_comment_item, null);
+            View contentView = View.inflate(getActivity(), R.layout.order_comment_item, null);
             AQuery query = new AQuery(contentView);
-            ImageTool.loadImage(d(), query.id(R.id.iv_logo)
+            ImageTool.loadImage(getActivity(), query.id(R.id.iv_logo)
                     .getImageView(), "" + dish.get("dishesLogoUrl"));
             query.id(R.id.tv_name).text("" + dish.get("dishesName"));
             query.id(R.id.tv_price).text("￥" + dish.get("price"));
@@ -104,7 +104,7 @@ public class OrderCommentFragment extends BaseFragment2 {
         // Inflate the layout for this fragment
         View contentView = inflater.inflate(R.layout.order_comment_frament, container, false);
         ViewUtils.inject(this, contentView);
-        this.initTitleBar(contentView, R.drawable.btn_back, "", "我要点评", 0, "", this, null);
+        this.setupHeader(contentView, R.drawable.btn_back, "", "我要点评", 0, "", this, null);
         initComments();
         return contentView;
     }
@@ -114,8 +114,8 @@ public class OrderCommentFragment extends BaseFragment2 {
      * and the list redrawn.
      */
     @Override
-    protected void onResponse(int requestCode, ResultObject result) {
-        super.onResponse(requestCode, result);
+    protected void onSuccess(int requestCode, ResultObject result) {
+        super.onSuccess(requestCode, result);
         if (requestCode == 1) {
             markDishRated();
             renderComments();

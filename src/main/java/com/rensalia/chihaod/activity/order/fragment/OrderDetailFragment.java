@@ -84,7 +84,7 @@ public class OrderDetailFragment extends BaseFragment2{
     void bindOrder() {
         updateStatusIcons();
         createTimeText.setText(Html
-                .fromHtml("下单时间：<font color='#333333'>" + DateUtils.formatDate("" + orderInfo.get("createTime"), "") + "</font>"));
+                .fromHtml("下单时间：<font color='#333333'>" + DateUtils.formatTimestamp("" + orderInfo.get("createTime"), "") + "</font>"));
         String orderId = "" + orderInfo.get("id");
         boolean isParent = "0".equals("" + orderInfo.get("isParent"));
 
@@ -126,11 +126,11 @@ public class OrderDetailFragment extends BaseFragment2{
         planItems.addAll(JsonUtils.parseList(orderInfo.get("orderPlanInfo").toString()));
         for (int i = 0; i < planItems.size(); i++) 
         {
-            View contentView = View.inflate(d(), R.layout.combo_item, null);
+            View contentView = View.inflate(getActivity(), R.layout.combo_item, null);
             AQuery query = new AQuery(contentView);
-            query.id(R.id.tv_name).text(JsonUtils.getStringByPath((Map)planItems.get(i), "price"));
-            query.id(R.id.tv_price).text(JsonUtils.getStringByPath((Map)planItems.get(i), "dishesName"));
-            ImageTool.loadImage(d(), query.id(R.id.iv_logo).getImageView(), JsonUtils.getStringByPath((Map)planItems.get(i), "dishesLogoUrl"));
+            query.id(R.id.tv_name).text(JsonUtils.getStringByPath((Map)planItems.get(i), "dishesName"));
+            query.id(R.id.tv_price).text(JsonUtils.getStringByPath((Map)planItems.get(i), "price"));
+            ImageTool.loadImage(getActivity(), query.id(R.id.iv_logo).getImageView(), JsonUtils.getStringByPath((Map)planItems.get(i), "dishesLogoUrl"));
             planContainer.addView(contentView);
         }
     }
@@ -216,14 +216,14 @@ public class OrderDetailFragment extends BaseFragment2{
         // inflate 
         View contentView = inflater.inflate(R.layout.order_detail_fragment, container, false);
         ViewUtils.inject(this, contentView);
-        initTitleBar(contentView, R.drawable.btn_back, "", "订单详情", 0, "", this, null);
+        setupHeader(contentView, R.drawable.btn_back, "", "订单详情", 0, "", this, null);
         bindOrder();
         return contentView;
     }
     
     @Override
-    protected void onResponse(int requestCode, ResultObject result) {
-        super.onResponse(requestCode, result);
+    protected void onSuccess(int requestCode, ResultObject result) {
+        super.onSuccess(requestCode, result);
         // Request code 1 redraws the dish list from orderInfo.
         if (requestCode == 1) {
             renderPlanItems(); 
@@ -236,13 +236,13 @@ public class OrderDetailFragment extends BaseFragment2{
         int id = v.getId();
         switch (id) {
         case R.id.btn_comment: {
-            FragmentTransaction ft = f().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             OrderCommentFragment orderCommentFragment =  new OrderCommentFragment();
             // Passes the parsed plan items to the rating screen before it is shown.
             orderCommentFragment.dishes.addAll(planItems);
-            ft.a(R.id.container, orderCommentFragment);
+            ft.add(R.id.container, orderCommentFragment);
             ft.addToBackStack((String)null);
-            ft.a();
+            ft.commit();
             break;
         }
         

@@ -20,18 +20,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One page of the order list, filtered by orderType, which must be set before initListConfig runs.
+ * One page of the order list, filtered by orderType, which must be set before initViews runs.
  */
 public class OrderListFragment extends BaseListFragment {
 
     public String orderType;
 
     @Override
-    public void initListConfig() {
-        this.listLayoutId = R.layout.list_view;
-        this.itemLayoutId = R.layout.order_mylist_item;
+    public void initViews() {
+        this.layoutRes = R.layout.list_view;
+        this.itemLayout = R.layout.order_mylist_item;
         this.fromKeys = new String[] { "merchantName" };
-        this.toViewIds = new int[] { R.id.tv_name };
+        this.toIds = new int[] { R.id.tv_name };
         this.requestUrl = "order/user/getorders";
         // Sent as the type parameter, e.g. "99" for the fourth tab.
         this.requestParams.put("type", orderType);
@@ -42,11 +42,11 @@ public class OrderListFragment extends BaseListFragment {
      */
     ResultObject removeParentItems(ResultObject resultobject) {
         String additionpos = "";
-        for (int i = 0; i < resultobject.getList().size(); i++) {
-            Map item = (Map) resultobject.getList().get(i);
+        for (int i = 0; i < resultobject.getListMap().size(); i++) {
+            Map item = (Map) resultobject.getListMap().get(i);
             boolean isadditionpos = "1".equals("" + item.get("isParent"));
             if (isadditionpos) {
-                additionpos = i + ",";
+                additionpos = i + "," + additionpos;
             }
 
         }
@@ -54,7 +54,7 @@ public class OrderListFragment extends BaseListFragment {
             for (int i = 0; i < additionpos.split(",").length; i++) {
                 if (BlankChecks.isNotBlank(additionpos.split(",")[i])) {
                     int addpos = Integer.parseInt(additionpos.split(",")[i]);
-                    resultobject.getList().remove(addpos);
+                    resultobject.getListMap().remove(addpos);
                 }
             }
         }
@@ -64,43 +64,43 @@ public class OrderListFragment extends BaseListFragment {
     
 
     @Override
-    protected void onResponse(int requestCode, ResultObject result) {
+    protected void onSuccess(int requestCode, ResultObject result) {
         // The list is changed before the base class handles the response.
-        super.onResponse(requestCode, removeParentItems(result));
+        super.onSuccess(requestCode, removeParentItems(result));
     }
 
     @Override
-    protected void onListItemClick(AdapterView listview, View view, int position, long rowid) {
-        super.onListItemClick(listview, view, position, rowid);
-        FragmentTransaction ft = f().a();
+    protected void onItemClicked(AdapterView listview, View view, int position, long rowid) {
+        super.onItemClicked(listview, view, position, rowid);
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         OrderDetailFragment orderdetailframent = new OrderDetailFragment();
         // The detail screen gets the same map as the list row, not a copy made here.
-        orderdetailframent.orderInfo = (Map) dataList.get(position);
-        ft.a(R.id.container, orderdetailframent);
+        orderdetailframent.orderInfo = (Map) items.get(position);
+        ft.add(R.id.container, orderdetailframent);
         // Added to the back stack, so back in OrderActivity returns to the list.
         ft.addToBackStack((String) null);
-        ft.a();
+        ft.commit();
     }
 
 @Override
-    public void bindItemView(BaseAdapter baseAdapter, int index, View view, ViewGroup parent) {
+    public void onGetView(BaseAdapter baseAdapter, int index, View view, ViewGroup parent) {
         AQuery query = new AQuery(view);
-        String createtime = "" + ((Map) dataList.get(index)).get("createTime");
+        String createtime = "" + ((Map) items.get(index)).get("createTime");
         query.id(R.id.tv_createtime).text(
-                Html.fromHtml("订单时间：<font color='#333333'>" + DateUtils.formatDate(createtime, "") + "</font>"));
+                Html.fromHtml("订单时间：<font color='#333333'>" + DateUtils.formatTimestamp(createtime, "") + "</font>"));
 
-        String orderid = "" + ((Map) dataList.get(index)).get("id");
+        String orderid = "" + ((Map) items.get(index)).get("id");
         // An isParent of "0" adds the sub-order mark to the order number.
-        boolean isParent = "0".equals("" + ((Map) dataList.get(index)).get("isParent"));
+        boolean isParent = "0".equals("" + ((Map) items.get(index)).get("isParent"));
         query.id(R.id.tv_orderid).text(
                 Html.fromHtml("订单编号：<font color='#333333'>" + orderid + (isParent ? "（子订单）" : "") + "</font>"));
-        String price = "" + ((Map) dataList.get(index)).get("amount");
+        String price = "" + ((Map) items.get(index)).get("amount");
         query.id(R.id.tv_price).text(Html.fromHtml("订单金额：<font color='#ED6D00'>￥" + price + "</font>"));
-        List plans = JsonUtils.parseList("" + ((Map) dataList.get(index)).get("orderPlanInfo"));
+        List plans = JsonUtils.parseList("" + ((Map) items.get(index)).get("orderPlanInfo"));
         // The first plan item's logo stands for the order; with no plan items the image is left as
         // it is.
         if (plans.size() > 0) {
-            ImageTool.loadImage(d(), query.id(R.id.image).getImageView(),
+            ImageTool.loadImage(getActivity(), query.id(R.id.image).getImageView(),
                     "" + ((Map) plans.get(0)).get("dishesLogoUrl"));
         }
 

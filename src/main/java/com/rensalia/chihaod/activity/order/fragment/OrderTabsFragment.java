@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensalia.chihaod.R;
-import com.rensalia.chihaod.activity.order.fragment.adapter.OrderPagerAdapter;
+import com.rensalia.chihaod.activity.order.pager.OrderPagerAdapter;
 import com.rensalia.chihaod.base.BaseFragment2;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -82,19 +82,19 @@ public class OrderTabsFragment extends BaseFragment2 {
 
     public void setupPager() {
         if (pagerAdapter == null) {
-            pagerAdapter = new OrderPagerAdapter(f(), viewPager, pages);
-            pagerAdapter.setTabSelectCallback(new TabSwitchListener(this));
+            pagerAdapter = new OrderPagerAdapter(getFragmentManager(), viewPager, pages);
+            pagerAdapter.setPageChangeListener(new TabSwitchListener(this));
         } else 
         {
             // Called on a second setup instead of building a new adapter.
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
     public void updateCursorOffset() {
-        cursorWidth = BitmapFactory.decodeResource(e(), R.drawable.arraw_top).getWidth();
+        cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.arraw_top).getWidth();
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Centres the cursor in a quarter of the screen, e.g. a 720 px screen with a 60 px cursor
         // gives (180 - 60) / 2 = 60.
         cursorOffset = (displaymetrics.widthPixels / 4 - cursorWidth) / 2;
@@ -108,7 +108,7 @@ public class OrderTabsFragment extends BaseFragment2 {
         // Inflate the layout for this fragment
         View contentView = inflater.inflate(R.layout.order_mylist, container, false);
         ViewUtils.inject(this, contentView);
-        this.initTitleBar(contentView, R.drawable.btn_left_menu, "", "我的订单", 0, "", this, null);
+        this.setupHeader(contentView, R.drawable.btn_left_menu, "", "我的订单", 0, "", this, null);
         initViews();
         return contentView;
     }
@@ -118,9 +118,9 @@ public class OrderTabsFragment extends BaseFragment2 {
         TextView tabs[] = { tabOne, tabTwo, tabThree, tabFour };
         for (int j = 0; j < tabs.length; j++) {
             if (id == j) {
-                tabs[j].setTextColor(e().getColor(R.color.orange));
+                tabs[j].setTextColor(getResources().getColor(R.color.orange));
             } else {
-                tabs[j].setTextColor(e().getColor(R.color.gray));
+                tabs[j].setTextColor(getResources().getColor(R.color.gray));
             }
         }
     }

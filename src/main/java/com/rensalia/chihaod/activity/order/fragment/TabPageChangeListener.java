@@ -26,7 +26,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void a_(int i)
+    public void onPageSelected(int i)
     {
         // Slides from the current tab's x to tab i's x; currentPage is updated after it is read.
         TranslateAnimation translateanimation = new TranslateAnimation(fragment.currentPage * offset, offset * i, 0.0F, 0.0F);
@@ -37,7 +37,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
         
     }

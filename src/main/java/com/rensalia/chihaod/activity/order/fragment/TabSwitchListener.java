@@ -2,7 +2,7 @@ package com.rensalia.chihaod.activity.order.fragment;
 
 import android.view.animation.TranslateAnimation;
 
-import com.rensalia.chihaod.activity.order.fragment.adapter.TabSelectCallback;
+import com.rensalia.chihaod.activity.order.pager.TabSelectCallback;
 
 /**
  * Moves the cursor to the chosen tab and highlights its title.
@@ -17,7 +17,7 @@ class TabSwitchListener extends TabSelectCallback
     }
     
     @Override
-    public void onTabSelected(int id)
+    public void onPageSelected(int id)
     {
         // One tab width: the gap on both sides plus the cursor, e.g. 60 * 2 + 60 = 180 px.
         int offset = fragment.cursorOffset * 2 + fragment.cursorWidth;

@@ -44,23 +44,23 @@ public class OrderPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-	container.removeView(((Fragment) this.fragments.get(position)).j());
+	container.removeView(((Fragment) this.fragments.get(position)).getView());
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 	Fragment fragment = ((Fragment) this.fragments.get(position));
-	if (!fragment.h()) { // 如果未添加
-	    FragmentTransaction transaction = fragmentManager.a(); // 开启这个页面的事务
+	if (!fragment.isAdded()) { // 如果未添加
+	    FragmentTransaction transaction = fragmentManager.beginTransaction(); // 开启这个页面的事务
 	    transaction.add(fragment, fragment.getClass().getSimpleName());
-	    transaction.a();
-	    fragmentManager.b(); // 执行页面的事务
+	    transaction.commit();
+	    fragmentManager.executePendingTransactions(); // 执行页面的事务
 	}
 	// 如果这个页面的布局没有加载到ViewPager当中
-	if (fragment.j().getParent() == null) {
-	    container.addView(fragment.j()); // 为ViewPager添加这个页面的布局
+	if (fragment.getView().getParent() == null) {
+	    container.addView(fragment.getView()); // 为ViewPager添加这个页面的布局
 	}
-	return fragment.j();
+	return fragment.getView();
     }
 
     @Override
@@ -74,9 +74,9 @@ public class OrderPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-	((Fragment) this.fragments.get(this.currentPosition)).m();
-	if (((Fragment) this.fragments.get(position)).h()) {
-	    ((Fragment) this.fragments.get(position)).l();
+	((Fragment) this.fragments.get(this.currentPosition)).onPause();
+	if (((Fragment) this.fragments.get(position)).isAdded()) {
+	    ((Fragment) this.fragments.get(position)).onResume();
 	}
 	// This is updated only after the calls above, so they still reach the previous page.
 	this.currentPosition = position;

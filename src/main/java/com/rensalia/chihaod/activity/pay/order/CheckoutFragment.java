@@ -64,7 +64,7 @@ public class CheckoutFragment extends BaseFragment2 {
 	 */
 	void initViews() {
 		ClickBinder.setClickListeners(this, continueButton, submitButton);
-		adapter = new OrderItemAdapter(this, d());
+		adapter = new OrderItemAdapter(this, getActivity());
 		expandableListView.setAdapter(adapter);
 		expandableListView.setOnGroupClickListener(new GroupClickLock(this));
 		selectDefaultDay();
@@ -130,7 +130,7 @@ public class CheckoutFragment extends BaseFragment2 {
 				false);
 		ViewUtils.inject(this, v);
 		initViews();
-		initTitleBar(v, R.drawable.btn_back, "", "结算", 0, "", this, null);
+		setupHeader(v, R.drawable.btn_back, "", "结算", 0, "", this, null);
 
 		return v;
 	}
@@ -198,26 +198,26 @@ public class CheckoutFragment extends BaseFragment2 {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_continue:
-			Intent intent = new Intent(d(), IndexActivity.class);
+			Intent intent = new Intent(getActivity(), IndexActivity.class);
 			intent.putExtra("current_type", 0);
 			// CLEAR_TOP removes activities above an existing IndexActivity, and the host activity
 			// is also finished.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			d().finish();
+			getActivity().finish();
 			break;
 		case R.id.btn_submit:
 			// The empty-cart check runs only when requireLogin returns true.
-			if (LoginGuard.requireLogin(d())) {
+			if (LoginGuard.requireLogin(getActivity())) {
 				if (ShoppingCart.getInstance().getCount() == 0) {
 					Toast.makeText(v.getContext(), "购物车为空，请先选择商品", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					FragmentTransaction transaction = d().e().a();
-					transaction.a(R.id.container, new OrderPayFragment());
+					FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+					transaction.add(R.id.container, new OrderPayFragment());
 					// The pay page goes on the back stack, so Back returns to this checkout page.
 					transaction.addToBackStack(null);
-					transaction.a();
+					transaction.commit();
 				}
 			}
 

@@ -95,14 +95,14 @@ class OrderItemAdapter extends BaseExpandableListAdapter {
 	aQuery.id(R.id.tv_comboname).text(item.getProduct().getName());
 	// Type 1 reads the combo logo and any other type the goods image. The matching detail must be
 	// non-null.
-	if(1 == item.getProduct().getType()){
-		ImageTool.loadImage(context,aQuery.id(R.id.iv_logo).getImageView(), item.getProduct().getDetail().comboDetail.logoUrl);	
+	if(1 == item.getProduct().getPricingType()){
+		ImageTool.loadImage(context,aQuery.id(R.id.iv_logo).getImageView(), item.getProduct().getSupplier().dishesInfo.logoUrl);	
 	}else{
-		ImageTool.loadImage(context,aQuery.id(R.id.iv_logo).getImageView(), item.getProduct().getDetail().goodsDetail.imageUrl);
+		ImageTool.loadImage(context,aQuery.id(R.id.iv_logo).getImageView(), item.getProduct().getSupplier().garnishInfo.logoUrl);
 	}
 	
-	aQuery.id(R.id.tv_combodesc).text(item.getProduct().getDescription());
-	aQuery.id(R.id.tv_price).text("￥" + item.getProduct().getPrice());
+	aQuery.id(R.id.tv_combodesc).text(item.getProduct().getVariant());
+	aQuery.id(R.id.tv_price).text("￥" + item.getProduct().getUnitPrice());
 	aQuery.id(R.id.tv_count).text(item.getCount() + "");
 	
 	// The group position goes in the default tag and the child position under key -1. Both click

@@ -104,7 +104,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 
 		initViews();
 
-		this.initTitleBar(view, R.drawable.btn_back, "", "结算", 0, "", this, null);
+		this.setupHeader(view, R.drawable.btn_back, "", "结算", 0, "", this, null);
 		registerWxApi();
 		return view;
 	}
@@ -115,7 +115,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		ClickBinder.setClickListeners(this, submitBtn, addressLayout);
 
 		refreshDeliveryInfo();
-		final float scale = this.e().getDisplayMetrics().density;
+		final float scale = this.getResources().getDisplayMetrics().density;
 
 		timeRadio
 				.setPadding(
@@ -138,24 +138,23 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		}
 		timeRadio.setOnClickListener(this);
 
-		setSubmitEnabled(false);
 	}
 
 	void registerWxApi() {
-		this.wxApi = WXAPIFactory.createWXAPI(this.d(),
+		this.wxApi = WXAPIFactory.createWXAPI(this.getActivity(),
 				"YOUR_WECHAT_APP_ID", false);
 		this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
 	void loadAddresses() {
-		requestList(1, "user/address/list", new HashMap());
+		get(1, "user/address/list", new HashMap());
 
 	}
 
 	void submitOrder() {
 		JSONArray planInfos = new JSONArray();
 		for (int i = 0; i < orderLines.size(); i++) {
-			SaleItem item = ((OrderLine) orderLines.get(i)).getProduct().getSaleItem();
+			SaleItem item = ((OrderLine) orderLines.get(i)).getProduct().getSupplier();
 
 			JSONObject json = new JSONObject();
 			try {
@@ -163,7 +162,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 				json.put(
 						"remark",
 						URLEncoder.encode(((OrderLine) orderLines.get(i))
-								.getProduct().getRemark(), "utf-8"));
+								.getProduct().getVariant(), "utf-8"));
 				json.put("count", ((OrderLine) orderLines.get(i)).getCount());
 			} catch (Exception ex) {
 				com.lidroid.xutils.f.d.b("OrderSubmitFragment-Plan", ex.getCause());
@@ -178,7 +177,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		params.put("deliveryTime", timeRadio.getText().toString());
 		params.put("payType", payType);
 
-		submitData(3, "order/place", params);
+		post(3, "order/place", params);
 
 	}
 
@@ -196,19 +195,19 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		for (int i = 0; i < orderLines.size(); i++) {
 			OrderLine line = (OrderLine) orderLines.get(i);
 			if (i == 0) {
-				firstType = line.getProduct().getSaleItem().merchantId;
-				firstDeliT = line.getProduct().getDeliveryDate();
+				firstType = line.getProduct().getSupplier().merchantId;
+				firstDeliT = line.getProduct().getCategory();
 
 			} else {
 
-				if (sameMerchant && firstType != line.getProduct().getSaleItem().merchantId)
+				if (sameMerchant && firstType != line.getProduct().getSupplier().merchantId)
 					sameMerchant = false;
 				if (sameDeliveryType
-						&& !firstDeliT.equals(line.getProduct().getDeliveryDate()))
+						&& !firstDeliT.equals(line.getProduct().getCategory()))
 					sameDeliveryType = false;
 
 			}
-			if (!containToday && today.equals(line.getProduct().getDeliveryDate()))
+			if (!containToday && today.equals(line.getProduct().getCategory()))
 				containToday = true;
 		}
 
@@ -249,30 +248,30 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 	}
 
 	@Override
-	protected void onTaskResult(int tag, ResultObject result) {
+	protected void onSuccess(int tag, ResultObject result) {
 
 		switch (tag) {
 		case 1:
 			addressList.clear();
-			addressList.addAll(result.getList());
+			addressList.addAll(result.getListMap());
 			refreshDefaultAddress();
 			break;
 
 		case 2:
-			updatePrice(Double.parseDouble(result.getData().get("value").toString()));
+			updatePrice(Double.parseDouble(result.getDataMap().get("value").toString()));
 			setSubmitEnabled(true);
 			break;
 		case 3:
 			if (this.payType == 0) {
 
-				Intent intent = new Intent(this.d(),
+				Intent intent = new Intent(this.getActivity(),
 						OrderPaySuccessActivity.class);
 				ShoppingCart.getInstance().clear();
-				a(intent);
-				this.d().finish();
+				startActivity(intent);
+				this.getActivity().finish();
 			} else {
-				prepayId = "" + result.getData().get("id");
-				prepayAmount = "" + result.getData().get("amount");
+				prepayId = "" + result.getDataMap().get("id");
+				prepayAmount = "" + result.getDataMap().get("amount");
 				requestPrepay(prepayId, prepayAmount);
 			}
 
@@ -286,19 +285,20 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 			setSubmitEnabled(false);
 			break;
 		default:
-			super.onTaskResult(tag, result);
+			super.onSuccess(tag, result);
 		}
 	}
 
 	void startWechatPay(ResultObject result) {
 		PayReq request = new PayReq();
 		request.appId = "YOUR_WECHAT_APP_ID";
-		request.partnerId = "" + result.getData().get("partnerId"); // 商户号
-		request.prepayId = "" + result.getData().get("prepayId");// 预支付订单
-		request.nonceStr = "" + result.getData().get("nonceStr");// 随机字符串
-		request.timeStamp = "" + result.getData().get("timeStamp");// 时间戳
-		request.packageValue = "Sign" + result.getData().get("packages");
-		request.sign = "" + result.getData().get("paySign");// 签名
+		request.partnerId = "" + result.getDataMap().get("partnerId"); // 商户号
+		request.prepayId = "" + result.getDataMap().get("prepayId");// 预支付订单
+		request.nonceStr = "" + result.getDataMap().get("nonceStr");// 随机字符串
+		request.timeStamp = "" + result.getDataMap().get("timeStamp");// 时间戳
+		request.packageValue = "Sign" + result.getDataMap().get("packages");
+		request.sign = "" + result.getDataMap().get("paySign");// 签名
+		this.wxApi.handleIntent(getActivity().getIntent(), this);
 		this.wxApi.sendReq(request);
 	}
 
@@ -306,7 +306,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		countText.setText(ShoppingCart.getInstance().getCount() + "");
 		totalMoneyText.setText("￥"
 				+ ShoppingCart.getInstance().getTotalPrice());
-		Double totalMoney = MathUtil.add(ShoppingCart.getInstance()
+		Double totalMoney = MathUtil.add2(ShoppingCart.getInstance()
 				.getTotalPrice(), shippingPrice);
 		totalPriceText.setText("￥" + totalMoney);
 		shippingText.setText((shippingPrice == 0.0) ? "免运送费" : "￥"
@@ -316,7 +316,8 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 	void requestDelivery(String date) {
 		Map params = new HashMap();
 		params.put("isHasToday", "0");
-		requestData(2, "order/delivery", params);
+		get(2, "order/delivery", params);
+		setSubmitEnabled(false);
 	}
 
 	void requestPrepay(String orderNo, String totalFee) {
@@ -324,24 +325,24 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		params.put("body", "订餐人Id:" + UserSession.getInstance().id + ";订餐人姓名:"
 				+ UserSession.getInstance().userName + "订单号:" + orderNo);
 		params.put("outTradeNo", orderNo);
-		params.put("totalFee", (int) MathUtil.multiply(Double.parseDouble(totalFee),
+		params.put("totalFee", (int) MathUtil.multiply2(Double.parseDouble(totalFee),
 				100.0));
-		params.put("userIp", NetworkUtil.getInstance().getIpAddress(this.d()));
+		params.put("userIp", NetworkUtil.getInstance().getWifiIp(this.getActivity()));
 		params.put("tradeType", "APP");
 
-		requestUrl(4, "http://pay.example:9090/shop/tenpay/prePayOrder", params);
+		postJson(4, System.getProperty("chihaod.pay", "http://pay.example:9090/shop/tenpay/prePayOrder"), params);
 		setSubmitEnabled(false);
 	}
 
 	@Override
-	public void onCallback(Object... values) {
+	public void onResult(Object... values) {
 		String result = values[0].toString();
 		timeRadio.setText(result);
 
 	}
 
 	@Override
-	protected void onTaskError(int tag, ResultObject result) {
+	protected void onFailure(int tag, ResultObject result) {
 		switch (tag) {
 		case 1:
 			refreshDefaultAddress();
@@ -351,16 +352,16 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 			setSubmitEnabled(true);
 			break;
 		case 4:
-			AnswerDialog dialog = new AnswerDialog(this.d(), R.style.dialog);
+			AnswerDialog dialog = new AnswerDialog(this.getActivity(), R.style.dialog);
 			if (!prepayId.equals("")) {
 				dialog.setResultListener(new RetryPrepayCallback(this));
 				dialog.showTitleAndMessage("温馨提示", "生成预支付订单号失败，是否重试?");
 			} else
-				dialog.showTitleAndMessage("温馨提示", result.getMessage());
+				dialog.showTitleAndMessage("温馨提示", result.getDesc());
 			break;
 		default:
 			setSubmitEnabled(true);
-			super.onTaskError(tag, result);
+			super.onFailure(tag, result);
 
 		}
 	}
@@ -370,8 +371,8 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		loadAddresses();
 	}
 
@@ -380,7 +381,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.btn_submit:
-			if (LoginGuard.requireLogin(this.d())) {
+			if (LoginGuard.requireLogin(this.getActivity())) {
 				if (orderLines.size() == 0) {
 					ToastUtil.show(view.getContext(), "购物车为空，请先选择餐品");
 					break;
@@ -397,16 +398,17 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 			break;
 		case R.id.timeChooseRadio:
 			if (this.timeDialog == null)
-				timeDialog = new TimeChooseDialog(this.d(), R.style.dialog,
+				timeDialog = new TimeChooseDialog(this.getActivity(), R.style.dialog,
 						this);
 			timeDialog.show();
 			break;
 		case R.id.addressLayout:
-			Intent intent = new Intent(d(), AddressActivity.class);
+			Intent intent = new Intent(getActivity(), AddressActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (addressList.size() == 0)
 				intent.putExtra("isAdd", true);
-			a(intent);
+			intent.putExtra("from", "1");
+			startActivity(intent);
 			break;
 		}
 	}
@@ -421,21 +423,21 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		// 认证返回
 		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 			SendAuth.Resp authResp = (SendAuth.Resp) resp;
-			Toast.makeText(this.d(), "code = " + authResp.code,
+			Toast.makeText(this.getActivity(), "code = " + authResp.code,
 					Toast.LENGTH_SHORT).show();
 		}
 		setSubmitEnabled(true);
 
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			Intent intent = new Intent(this.d(), OrderPaySuccessActivity.class);
+			Intent intent = new Intent(this.getActivity(), OrderPaySuccessActivity.class);
 			intent.putExtra("paySuccess", true);// 此处表示 此页面跳转过来需要显示支付成功
 			pendingResponse = null;
-			a(intent);
-			this.d().finish();
+			startActivity(intent);
+			this.getActivity().finish();
 			break;
 		default:
-			AnswerDialog dialog = new AnswerDialog(this.d(), R.style.dialog);
+			AnswerDialog dialog = new AnswerDialog(this.getActivity(), R.style.dialog);
 			dialog.setResultListener(new RetryPayCallback(this));
 			dialog.showTitleAndMessage("温馨提示", "支付订单失败，是否重试?");
 			break;

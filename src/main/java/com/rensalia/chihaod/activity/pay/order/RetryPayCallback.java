@@ -10,7 +10,7 @@ class RetryPayCallback implements Callback {
 	}
 
 	@Override
-	public void onCallback(Object... value) {
+	public void onResult(Object... value) {
 		boolean result = Boolean.parseBoolean(value[0].toString());
 		if (result) {
 			//尝试再次拉起微信进行支付

@@ -10,7 +10,7 @@ class RetryPrepayCallback implements Callback {
 	}
 
 	@Override
-	public void onCallback(Object... value) {
+	public void onResult(Object... value) {
 		boolean result = Boolean.parseBoolean(value[0].toString());
 		if (result) {
 			f.requestPrepay(f.prepayId, f.prepayAmount);

@@ -53,15 +53,15 @@ public class SplashFragment extends BaseFragment2{
 	
 	void startDownloadService() {
 		Intent mIntent = new Intent("com.rensalia.chihaod.base.download.DownloadService");
-        d().startService(mIntent);
+        getActivity().startService(mIntent);
 	}
 	
 	void openIndex() {
-		Intent frame = new Intent(d(),IndexActivity.class);
+		Intent frame = new Intent(getActivity(),IndexActivity.class);
     	frame.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     	frame.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    	a(frame);
-    	d().finish();
+    	startActivity(frame);
+    	getActivity().finish();
 	}
 	
 	@Override
@@ -89,7 +89,7 @@ public class SplashFragment extends BaseFragment2{
 					updateDialog = new AnswerDialog(context, R.style.dialog);
 		    	}
 	            String serverVersion = r.getDataMap().get("appVersion").toString();
-	            String androidVersion = h.a(d());
+	            String androidVersion = h.a(getActivity());
 	            String updateLog = r.getDataMap().get("appUpdateContent").toString();
 	            boolean isMustUpdate = (Boolean) r.getDataMap().get("isMustUpdate");
 	            String appDownloadUrl = r.getDataMap().get("appDownloadUrl").toString();

@@ -26,19 +26,19 @@ class VersionCheckCallback implements Callback {
         } else {
             if (this.mustUpdate) {
                 if (mustUpdateVersions == null || "".equals(mustUpdateVersions)) {
-                    owner.d().finish();
+                    owner.getActivity().finish();
                     return;
                 }
                 boolean isMust = false;
                 String[] mVersions = mustUpdateVersions.toString().split(",");
                 for (String version : mVersions) {
-                    if (version.equals(h.a(owner.d()))) {
+                    if (version.equals(h.a(owner.getActivity()))) {
                         isMust = true;
                         break;
                     }
                 }
                 if (isMust) {
-                    owner.d().finish();
+                    owner.getActivity().finish();
                     return;
                 }
             }

@@ -17,7 +17,7 @@ class CallCallback implements Callback {
         boolean positive = Boolean.parseBoolean(objs[0].toString());
         if (positive) {
             Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel://4000000000"));
-            this.owner.d().startActivity(intent);
+            this.owner.getActivity().startActivity(intent);
         }
     }
 }

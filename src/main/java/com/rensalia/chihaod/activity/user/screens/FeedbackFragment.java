@@ -48,7 +48,7 @@ public class FeedbackFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.feedback_frament, container, false);
         ViewUtils.inject(this, rootView);
-        initTitleBar(rootView, R.drawable.btn_back, "", "意见反馈", 0, "", this, null);
+        setupHeader(rootView, R.drawable.btn_back, "", "意见反馈", 0, "", this, null);
         bindClick();
         return rootView;
     }

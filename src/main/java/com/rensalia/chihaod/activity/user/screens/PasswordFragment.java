@@ -51,7 +51,7 @@ public class PasswordFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.update_password_frament, container, false);
         ViewUtils.inject(this, rootView);
-        initTitleBar(rootView, R.drawable.btn_back, "", "修改密码", 0, "", this, null);
+        setupHeader(rootView, R.drawable.btn_back, "", "修改密码", 0, "", this, null);
         bindClick();
         return rootView;
     }
@@ -59,6 +59,6 @@ public class PasswordFragment extends BaseFragment2 {
     @Override
     protected void onSuccess(final int whatReq, final ResultObject r) {
         super.onSuccess(whatReq, r);
-        d().finish();
+        getActivity().finish();
     }
 }

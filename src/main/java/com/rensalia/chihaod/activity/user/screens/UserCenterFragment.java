@@ -95,14 +95,14 @@ public class UserCenterFragment extends BaseFragment2 {
             guestLayout.setVisibility(View.VISIBLE);
             quitButton.setVisibility(View.GONE);
         }
-        versionText.setText(h.a(d()));
+        versionText.setText(h.a(getActivity()));
         ClickBinder.setClickListeners(this, backButton, loginButton, registerButton, quitButton, clockLayout,
                 orderLayout, addressLayout, passwordLayout, customLayout, suggestLayout, versionLayout);
     }
 
     void confirmLogout() {
         if (logoutDialog == null) {
-            logoutDialog = new AnswerDialog(d(), R.style.dialog);
+            logoutDialog = new AnswerDialog(getActivity(), R.style.dialog);
             logoutDialog.setResultListener(new LogoutCallback(this));
         }
         logoutDialog.showMessage("您确定要退出登录嘛？");
@@ -127,12 +127,12 @@ public class UserCenterFragment extends BaseFragment2 {
         super.onSuccess(whatReq, r);
         switch (whatReq) {
             case 1:
-                HcdApplication.prefs.putString("login_mobile", "");
+                HcdApplication.prefs.putString("login_username", "");
                 HcdApplication.prefs.putString("login_password", "");
                 HcdApplication.prefs.putBoolean("login_auto", false);
                 HcdApplication.prefs.commit();
                 UserSession.getInstance().clear();
-                d().finish();
+                getActivity().finish();
                 break;
             case 2:
                 if (updateDialog == null) {
@@ -143,7 +143,7 @@ public class UserCenterFragment extends BaseFragment2 {
                     break;
                 }
                 String serverVersion = r.getDataMap().get("appVersion").toString();
-                String androidVersion = h.a(d());
+                String androidVersion = h.a(getActivity());
                 String updateLog = r.getDataMap().get("appUpdateContent").toString();
                 String appDownloadUrl = r.getDataMap().get("appDownloadUrl").toString();
                 int appId = Integer.parseInt(r.getDataMap().get("id").toString());
@@ -166,7 +166,7 @@ public class UserCenterFragment extends BaseFragment2 {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("type", "0");
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
         }
@@ -182,33 +182,33 @@ public class UserCenterFragment extends BaseFragment2 {
                 intent = new Intent(context, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("type", "0");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btn_register:
                 intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("type", "1");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btn_back:
-                LeftMenuManager.getInstance().openMenu(d());
+                LeftMenuManager.getInstance().openMenu(getActivity());
                 break;
             case R.id.rv_myorder:
                 LeftMenuManager.getInstance().selectOrder();
                 break;
             case R.id.rv_myaddr:
-                intent = new Intent(d(), AddressActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), AddressActivity.class);
+                startActivity(intent);
                 break;
             case R.id.rv_updatepsw:
                 PasswordFragment passwordFragment = new PasswordFragment();
-                ft = f().a();
-                ft.a(R.id.container, passwordFragment);
+                ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.container, passwordFragment);
                 ft.addToBackStack(null);
-                ft.a();
+                ft.commit();
                 break;
             case R.id.rv_clock:
                 intent = new Intent(context, ClockActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.rv_custom:
                 if (updateDialog == null) {
@@ -219,10 +219,10 @@ public class UserCenterFragment extends BaseFragment2 {
                 break;
             case R.id.rv_suggest:
                 FeedbackFragment feedbackFragment = new FeedbackFragment();
-                ft = f().a();
-                ft.a(R.id.container, feedbackFragment);
+                ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.container, feedbackFragment);
                 ft.addToBackStack(null);
-                ft.a();
+                ft.commit();
                 break;
             case R.id.rv_versionupdate:
                 checkVersion();

@@ -1,0 +1,18 @@
+package com.rensalia.chihaod.apptool;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+	public static void show(Context context, String msg) {
+		if (context == null) {
+			return;
+		}
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(Context context, String msg) {
+		show(context, msg);
+	}
+}

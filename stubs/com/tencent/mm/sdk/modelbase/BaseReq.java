@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK's request base class (the SDK is not served by any registry).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+	/** One of the ConstantsAPI.COMMAND_* values. */
+	public abstract int getType();
+}
