@@ -48,6 +48,9 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
 	static final String SIGN_KEY = "YOUR_SIGN_KEY";
+	static final Set<String> USER_CALLS = Set.of("account/password/change", "account/logout", "appraisal/add",
+			"order/place", "order/user/getorders", "user/address/list", "user/address/add", "user/address/update",
+			"user/address/delete");
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
@@ -89,12 +92,11 @@ public class StubServer {
 
 	public synchronized void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
-		pool = Executors.newFixedThreadPool(4, r -> {
+		server.setExecutor(pool = Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "StubServer");
 			t.setDaemon(true);
 			return t;
-		});
-		server.setExecutor(pool);
+		}));
 		server.createContext("/", this::handle);
 		server.start();
 		log("listening on http://127.0.0.1:" + getPort() + "/api/ (data " + dataFile.getAbsolutePath() + ")");
@@ -168,22 +170,12 @@ public class StubServer {
 		for (LocalDate day : new LocalDate[] { today, today.plusDays(1) }) {
 			for (JSONObject t : templates) {
 				JSONObject dish = dish(t.getInt("dishesId"), t.getInt("dishesType"));
-				JSONObject p = new JSONObject();
-				p.put("id", id++);
-				p.put("menuId", t.getInt("menuId"));
-				p.put("dishesId", dish.getInt("id"));
-				p.put("dishesType", dish.getInt("dishesType"));
-				p.put("merchantId", dish.getInt("merchantId"));
-				p.put("price", t.optDouble("price", dish.getDouble("price")));
-				p.put("stockCount", t.getInt("stock"));
-				p.put("currentStockCount", t.getInt("stock"));
-				p.put("saleCount", 0);
-				p.put("statuses", 0);
-				p.put("saleDate", day.toString());
-				p.put("stopSaleDate", day.atTime(10, 30).atZone(zone).toInstant().toEpochMilli());
-				p.put("createTime", startedAt);
-				p.put("updateTime", startedAt);
-				plans.add(p);
+				plans.add(new JSONObject().put("id", id++).put("menuId", t.getInt("menuId")).put("dishesId", dish.getInt("id"))
+						.put("dishesType", dish.getInt("dishesType")).put("merchantId", dish.getInt("merchantId"))
+						.put("price", t.optDouble("price", dish.getDouble("price"))).put("stockCount", t.getInt("stock"))
+						.put("currentStockCount", t.getInt("stock")).put("saleCount", 0).put("statuses", 0)
+						.put("saleDate", day.toString()).put("createTime", startedAt).put("updateTime", startedAt)
+						.put("stopSaleDate", day.atTime(10, 30).atZone(zone).toInstant().toEpochMilli()));
 			}
 		}
 	}
@@ -278,18 +270,7 @@ public class StubServer {
 			if (pair.isEmpty()) continue;
 			int i = pair.indexOf('=');
 			String k = i < 0 ? pair : pair.substring(0, i), raw = i < 0 ? "" : pair.substring(i + 1);
-			Set<String> v = new LinkedHashSet<>();
-			v.add(raw);
-			try {
-				v.add(URLDecoder.decode(raw, StandardCharsets.UTF_8));
-			} catch (IllegalArgumentException e) {
-				// not encoded: the raw reading stands
-			}
-			try {
-				v.add(URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8));
-			} catch (IllegalArgumentException e) {
-				// as above
-			}
+			Set<String> v = new LinkedHashSet<>(List.of(raw, decodeOrRaw(raw), decodeOrRaw(raw.replace("+", "%2B"))));
 			p.put(decodeOrRaw(k), new ArrayList<>(v));
 		}
 	}
@@ -358,21 +339,14 @@ public class StubServer {
 
 	// ---------------------------------------------------------------- envelope
 
-	private JSONObject reply(String code, String message) throws Exception {
-		JSONObject r = new JSONObject();
-		r.put("code", code);
-		r.put("message", message);
-		r.put("token", replyToken);
-		r.put("serverTime", System.currentTimeMillis());
-		return r;
-	}
-
+	/** The envelope; codes other than "0000" are errors, with a message for the user. */
 	private JSONObject err(String code, String message) throws Exception {
-		return reply(code, message);
+		return new JSONObject().put("code", code).put("message", message).put("token", replyToken)
+				.put("serverTime", System.currentTimeMillis());
 	}
 
 	private JSONObject ok(Object data) throws Exception {
-		JSONObject r = reply("0000", "成功");
+		JSONObject r = err("0000", "成功");
 		if (data != null) r.put("data", data);
 		return r;
 	}
@@ -439,16 +413,8 @@ public class StubServer {
 		case "feedback/create": return feedback(p, user);
 		default:
 		}
-		if (user == null) {
-			switch (name) {
-			case "account/password/change": case "account/logout": case "appraisal/add": case "order/place":
-			case "order/user/getorders": case "user/address/list": case "user/address/add":
-			case "user/address/update": case "user/address/delete":
-				return err("0009", "请先登录");
-			default:
-				return err("0404", "接口不存在");
-			}
-		}
+		if (!USER_CALLS.contains(name)) return err("0404", "接口不存在");
+		if (user == null) return err("0009", "请先登录");
 		switch (name) {
 		case "account/password/change": return passwordChange(p, user);
 		case "account/logout":
@@ -469,23 +435,18 @@ public class StubServer {
 	// ---------------------------------------------------------------- version, adverts, offices, merchants
 
 	private JSONObject versionInfo() throws Exception {
-		JSONObject v = new JSONObject();
-		v.put("id", version.getInt("id"));
-		v.put("appVersion", version.getString("appVersion"));
-		v.put("appUpdateContent", version.optString("appUpdateContent"));
-		v.put("isMustUpdate", version.optBoolean("isMustUpdate"));
-		v.put("mustUpdateVersions", version.optString("mustUpdateVersions"));
-		v.put("appDownloadUrl", baseUrl + "/download/" + version.optString("appFile", "app.apk"));
-		return ok(v);
+		return ok(new JSONObject().put("id", version.getInt("id")).put("appVersion", version.getString("appVersion"))
+				.put("appUpdateContent", version.optString("appUpdateContent"))
+				.put("isMustUpdate", version.optBoolean("isMustUpdate"))
+				.put("mustUpdateVersions", version.optString("mustUpdateVersions"))
+				.put("appDownloadUrl", baseUrl + "/download/" + version.optString("appFile", "app.apk")));
 	}
 
 	private JSONObject advertList() throws Exception {
 		JSONArray a = new JSONArray();
 		for (JSONObject ad : adverts) {
-			JSONObject r = new JSONObject();
-			r.put("id", ad.optInt("id"));
-			r.put("advertImageUrl", abs(ad.getString("advertImageUrl")));
-			r.put("advertType", ad.getString("advertType"));
+			JSONObject r = new JSONObject().put("id", ad.optInt("id")).put("advertType", ad.getString("advertType"))
+					.put("advertImageUrl", abs(ad.getString("advertImageUrl")));
 			String dest = ad.optString("advertDest");
 			if ("0".equals(ad.getString("advertType"))) {
 				// A dish advert leads to the dish's current plan: today's until it stops selling, then tomorrow's.
@@ -520,9 +481,7 @@ public class StubServer {
 	private JSONObject merchantRow(JSONObject m) throws Exception {
 		JSONObject r = new JSONObject();
 		for (String k : new String[] { "id", "name", "address", "telephone", "brandPractice" }) r.put(k, m.get(k));
-		r.put("merchantTypeId", m.getInt("typeId"));
-		r.put("logoUrl", abs(m.getString("logoUrl")));
-		return r;
+		return r.put("merchantTypeId", m.getInt("typeId")).put("logoUrl", abs(m.getString("logoUrl")));
 	}
 
 	private JSONObject merchantList(Map<String, String> p) throws Exception {
@@ -547,20 +506,15 @@ public class StubServer {
 				"sellingPoint", "subheading", "subName", "spicyStep", "saleCount" }) {
 			r.put(k, d.opt(k) == null ? "" : d.get(k));
 		}
-		r.put("type", d.getInt("dishesType"));
-		r.put("statuses", 0);
-		r.put("merchantName", byId(merchants, d.optString("merchantId")).getString("name"));
-		r.put("logoUrl", abs(d.getString("logoUrl")));
-		r.put("createTime", startedAt);
-		r.put("updateTime", startedAt);
-		return r;
+		return r.put("type", d.getInt("dishesType")).put("statuses", 0).put("logoUrl", abs(d.getString("logoUrl")))
+				.put("merchantName", byId(merchants, d.optString("merchantId")).getString("name"))
+				.put("createTime", startedAt).put("updateTime", startedAt);
 	}
 
 	private JSONObject planRow(JSONObject p) throws Exception {
 		JSONObject r = copy(p), d = dish(p.getInt("dishesId"), p.getInt("dishesType"));
-		r.put("dishesName", d.getString("name"));
-		r.put("merchantName", byId(merchants, p.optString("merchantId")).getString("name"));
-		r.put("saleDateShort", p.getString("saleDate").substring(5));
+		r.put("dishesName", d.getString("name")).put("saleDateShort", p.getString("saleDate").substring(5))
+				.put("merchantName", byId(merchants, p.optString("merchantId")).getString("name"));
 		// The app treats isSaled=false as "can be ordered": true once sold out or past the stop time.
 		r.put("isSaled", p.getInt("currentStockCount") <= 0 || System.currentTimeMillis() > p.getLong("stopSaleDate"));
 		r.put(p.getInt("dishesType") == 1 ? "dishesInfo" : "garnishInfo", dishInfo(d));
@@ -588,20 +542,10 @@ public class StubServer {
 	// ---------------------------------------------------------------- accounts
 
 	private JSONObject userRow(JSONObject u) throws Exception {
-		JSONObject r = new JSONObject();
-		r.put("id", u.getInt("id"));
-		r.put("userName", u.getString("userName"));
-		r.put("mobileNo", u.getString("mobileNo"));
-		r.put("password", u.getString("password"));
-		r.put("nickName", u.optString("nickName"));
-		r.put("logoUrl", "");
-		r.put("registerSource", "0");
-		r.put("sex", "0");
-		r.put("statuses", "0");
-		r.put("createTime", u.getLong("createTime"));
-		r.put("latitude", "");
-		r.put("longitude", "");
-		return r;
+		return new JSONObject().put("id", u.getInt("id")).put("userName", u.getString("userName"))
+				.put("mobileNo", u.getString("mobileNo")).put("password", u.getString("password"))
+				.put("nickName", u.optString("nickName")).put("logoUrl", "").put("registerSource", "0").put("sex", "0")
+				.put("statuses", "0").put("createTime", u.getLong("createTime")).put("latitude", "").put("longitude", "");
 	}
 
 	private JSONObject findUser(String nameOrMobile) {
@@ -672,7 +616,6 @@ public class StubServer {
 		feedbacks.add(new JSONObject().put("id", nextId++).put("userId", u == null ? "" : u.optString("id"))
 				.put("contactWay", p.getOrDefault("contactWay", "")).put("content", p.get("content"))
 				.put("createTime", System.currentTimeMillis()));
-		log("feedback: " + p.get("content"));
 		return ok(null);
 	}
 
@@ -749,12 +692,8 @@ public class StubServer {
 	 * isParent "-1". The delivery fee is charged once, on the first merchant's order holding a line for today.
 	 */
 	private JSONObject orderPlace(Map<String, String> p, JSONObject u) throws Exception {
-		JSONArray infos;
-		try {
-			infos = new JSONArray(p.getOrDefault("planInfos", ""));
-		} catch (Exception e) {
-			infos = null;
-		}
+		String planInfos = p.getOrDefault("planInfos", "");
+		JSONArray infos = planInfos.startsWith("[") ? new JSONArray(planInfos) : null;
 		if (infos == null || infos.length() == 0) return err("0001", "订单内容有误");
 		JSONObject address = byId(addressesOf(u), p.getOrDefault("userAddressId", ""));
 		if (address == null) return err("0010", "请选择收货地址");
@@ -922,12 +861,7 @@ public class StubServer {
 
 	/** Only dishes of the user's completed orders (statuses "3") not yet rated can be rated; newest order first. */
 	private JSONObject appraisalAdd(Map<String, String> p, JSONObject u) throws Exception {
-		double score;
-		try {
-			score = Double.parseDouble(p.getOrDefault("markScore", ""));
-		} catch (NumberFormatException e) {
-			score = 0;
-		}
+		double score = p.getOrDefault("markScore", "").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(p.get("markScore")) : 0;
 		if (score < 1 || score > 5) return err("0001", "请对该菜品进行评分");
 		String dishesId = p.getOrDefault("dishesId", ""), type = p.getOrDefault("dishesType", "");
 		JSONObject found = null, order = null;

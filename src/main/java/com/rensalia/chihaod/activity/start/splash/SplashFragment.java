@@ -53,6 +53,7 @@ public class SplashFragment extends BaseFragment2{
 	
 	void startDownloadService() {
 		Intent mIntent = new Intent("com.rensalia.chihaod.base.download.DownloadService");
+		mIntent.setPackage(getActivity().getPackageName());
         getActivity().startService(mIntent);
 	}
 	
