@@ -75,8 +75,8 @@ public class MenuFactory {
         List groups = new ArrayList();
 
         MealGroup group = new MealGroup();
-        //如果不超过上午10点30，则有今天的点餐
-        if (currentHour < 10 || (currentHour == 10 && currentMinute <= 30)) {
+        //如果早于上午10点30，则有今天的点餐
+        if (currentHour < 10 || (currentHour == 10 && currentMinute < 30)) {
             group.title = "今日午餐";
             group.iconRes = R.drawable.group_icon_1;
             group.date = parseDateFormat.format(currentCalendar.getTime());
