@@ -156,6 +156,8 @@ public class StubServer {
 		addAll(dishes, d.getJSONArray("dishes"));
 		addAll(adverts, d.getJSONArray("adverts"));
 		addAll(users, d.getJSONArray("users"));
+		if (d.has("addresses")) addAll(addresses, d.getJSONArray("addresses"));
+		if (d.has("orders")) addAll(orders, d.getJSONArray("orders"));
 		if (d.has("appraisals")) addAll(appraisals, d.getJSONArray("appraisals"));
 		for (JSONObject u : users) {
 			u.put("createTime", startedAt);

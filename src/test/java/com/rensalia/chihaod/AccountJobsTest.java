@@ -122,7 +122,7 @@ public class AccountJobsTest extends AppTestBase {
 		click(top(login), R.id.btn_next);
 
 		waitUntil(() -> topFragment(login) instanceof VerifyCodeFragment2);
-		assertTrue(texts(top(login)).contains("短信验证码已经发送到13900000001"));
+		assertTrue(texts(top(login)).containsAll(List.of("注册", "短信验证码已经发送到13900000001")));
 		type(top(login), R.id.et_code, server.getSmsCode("13900000001"));
 		click(top(login), R.id.btn_next);
 

@@ -83,7 +83,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 		imageLoader.a(Bitmap.Config.RGB_565);
 		listView.setOnScrollListener(new ScrollListener(this, imageLoader,
 				false, true));
-		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setOnRefreshListener(new RefreshListener(this));
 	}

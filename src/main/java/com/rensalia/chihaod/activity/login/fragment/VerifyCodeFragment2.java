@@ -129,7 +129,7 @@ public class VerifyCodeFragment2 extends BaseFragment2
     {
         View view = inflater.inflate(R.layout.register2_frament, container, false);
         ViewUtils.inject(this, view);
-        setupHeader(view, R.drawable.btn_back, "", "找回密码", 0, "", this, null);
+        setupHeader(view, R.drawable.btn_back, "", "注册", 0, "", this, null);
         setupViews();
         return view;
     }
