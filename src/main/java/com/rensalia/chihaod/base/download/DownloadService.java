@@ -66,7 +66,7 @@ public class DownloadService extends Service {
 		if (!downloadProgress.containsKey(id)) {
 			notificationBuilder = new Notification.Builder(appContext);
 				notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
-				notificationBuilder.setContentTitle("name开始下载");
+				notificationBuilder.setContentTitle(appName + "开始下载");
 				notificationBuilder.setContentText("0%");
 				notificationBuilder.setOngoing(true);
 				notificationBuilder.setProgress(0,0,true);

@@ -122,7 +122,7 @@ public class CartItem implements Serializable{
         Double total=0D;
 
         // Unit price times count is added on top of all bundle totals.
-        total+=(product.getUnitPrice()*getCount());
+        total+=com.rensalia.chihaod.util.MathUtil.multiply2(product.getUnitPrice(),getCount());
 
         for (int i=0;i<bundles.size();i++)
         {

@@ -200,7 +200,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 
 			} else {
 
-				if (sameMerchant && firstType != line.getProduct().getSupplier().merchantId)
+				if (sameMerchant && !firstType.equals(line.getProduct().getSupplier().merchantId))
 					sameMerchant = false;
 				if (sameDeliveryType
 						&& !firstDeliT.equals(line.getProduct().getCategory()))

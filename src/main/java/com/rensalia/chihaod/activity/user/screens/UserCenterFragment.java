@@ -138,6 +138,7 @@ public class UserCenterFragment extends BaseFragment2 {
                 if (updateDialog == null) {
                     updateDialog = new AnswerDialog(context, R.style.dialog);
                 }
+                updateDialog.setResultListener(null);
                 if (r.getDataMap() == null || r.getDataMap().isEmpty()) {
                     updateDialog.showMessage("您应用已经是最新版本");
                     break;
