@@ -10,16 +10,9 @@ public class BlankChecks {
 	}
 
 	/**
-	 * 任意一个为null、空串或只含空白时返回true（字符串"null"不算空）
+	 * 任意一个为null、空串或只含空白时返回true（字符串"null"不算空）；数组本身为null也返回true
 	 */
 	public static boolean isBlank(String... strs) {
-		return hasBlank(strs);
-	}
-
-	/**
-	 * 任意一个为null或空白时返回true；数组本身为null也返回true
-	 */
-	public static boolean hasBlank(String... strs) {
 		if (strs == null) {
 			return true;
 		}
@@ -29,10 +22,6 @@ public class BlankChecks {
 			}
 		}
 		return false;
-	}
-
-	public static boolean anyBlank(String... strs) {
-		return hasBlank(strs);
 	}
 
 	/**
@@ -48,13 +37,6 @@ public class BlankChecks {
 			}
 		}
 		return true;
-	}
-
-	/**
-	 * 任意一个为null、空串或只含空白时返回true
-	 */
-	public static boolean isEmpty(String... strs) {
-		return hasBlank(strs);
 	}
 
 	/**

@@ -11,8 +11,4 @@ public class ToastUtil {
 		}
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
-
-	public static void showToast(Context context, String msg) {
-		show(context, msg);
-	}
 }

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.rensalia.chihaod.apptool.DensityUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class WheelView extends ScrollView {
 		scrollerTask = new FinishScrollTask(this);
 		paint = new Paint();
 		paint.setColor(Color.parseColor("#83cde6"));
-		paint.setStrokeWidth(dip2px(1));
+		paint.setStrokeWidth(DensityUtil.dpToPx(context, 1));
 	}
 
 	public void setOffset(int offset) {
@@ -122,17 +124,13 @@ public class WheelView extends ScrollView {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		tv.setText(item);
 		tv.setGravity(Gravity.CENTER);
-		int padding = dip2px(15);
+		int padding = DensityUtil.dpToPx(getContext(), 15);
 		tv.setPadding(padding, padding, padding, padding);
 		if (itemHeight == 0) {
 			tv.measure(0, 0);
 			itemHeight = tv.getMeasuredHeight();
 		}
 		return tv;
-	}
-
-	private int dip2px(float dp) {
-		return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	@Override

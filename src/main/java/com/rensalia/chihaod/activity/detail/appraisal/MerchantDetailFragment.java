@@ -47,7 +47,7 @@ public class MerchantDetailFragment extends BaseFragment2{
 		merchantId = getArguments().getString("merchantId");
 		
 		// 没有商家编号时直接显示已有的详情
-		if (BlankChecks.hasBlank(new String[]{merchantId})){
+		if (BlankChecks.isBlank(new String[]{merchantId})){
 			bindDetail();
 		}
 		else{

@@ -77,7 +77,7 @@ public class MerchantListFragment extends BaseFragment2 {
 	void setup() {
 	
 		// Every tab is taken to be 100dp wide; scroll positions are computed from this width.
-		tabWidth = DensityUtil.dip2px(getActivity(), 100.0F);
+		tabWidth = DensityUtil.dpToPx(getActivity(), 100.0F);
 		loadTypes();
 		ClickBinder.setClickListeners(this, centerLayout, leftBack, rightText);
 	}

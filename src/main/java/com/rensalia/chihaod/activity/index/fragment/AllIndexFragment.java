@@ -100,7 +100,7 @@ public class AllIndexFragment extends BaseFragment2 {
 
 		// A non-empty merchantId shows the restaurant detail button and routes its click to
 		// onClick.
-		if (!BlankChecks.isEmpty(new String[] { merchantId })) {
+		if (!BlankChecks.isBlank(new String[] { merchantId })) {
 			setupHeader(v, R.drawable.btn_back, "", title, 0, "餐厅详情", this, this);
 		} else {
 			setupHeader(v, R.drawable.btn_back, "", "全部菜单", 0, "", this, null);
@@ -140,7 +140,7 @@ public class AllIndexFragment extends BaseFragment2 {
 		params.put("menuId", menuId);
 		// officeId is sent only in whole-menu mode. merchantId is always sent, as "" when blank,
 		// and pageIndex is always 1.
-		if (BlankChecks.isEmpty(new String[] { merchantId }))
+		if (BlankChecks.isBlank(new String[] { merchantId }))
 			params.put("officeId", officeId);
 		params.put("saleDate", saleDate);
 		params.put("merchantId", merchantId);

@@ -79,7 +79,7 @@ public class IndexContentFragment extends BaseFragment2 {
                 ("com.rensalia.chihaod.NotifyHeightReceiver");
         int height;
         // A count of 0 gives height 0, which every empty or failed result relies on.
-        height = DensityUtil.dipToPx(getActivity(), 250.0F) * count;
+        height = DensityUtil.dpToPx(getActivity(), 250.0F) * count;
         intent.putExtra("height", height);
         intent.putExtra("typeId", typeId);
         getActivity().sendBroadcast(intent);

@@ -33,7 +33,7 @@ class CommentSubmitListener implements View.OnClickListener
         RatingBar ratingBar = newquery.id(R.id.rb_all).getRatingBar();
         // A rating of zero means not yet rated, so the user is prompted and nothing is sent.
         if(ratingBar.getRating() == 0.0F) {
-            ToastUtil.showToast(fragment.getActivity(), "请对该菜品进行评分");
+            ToastUtil.show(fragment.getActivity(), "请对该菜品进行评分");
             return;
         }
         

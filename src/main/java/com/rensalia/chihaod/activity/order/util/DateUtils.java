@@ -16,12 +16,12 @@ public class DateUtils {
         SimpleDateFormat format;
         Date date;
         // A blank format falls back to the default pattern.
-        if (BlankChecks.isEmpty(new String[] { dateformat })) {
+        if (BlankChecks.isBlank(new String[] { dateformat })) {
             dateformat = "yyyy-MM-dd HH:mm:ss";
         }
 
         // A blank timestamp returns an empty string instead of failing in parseLong.
-        if (BlankChecks.isEmpty(new String[] { timestamp })) {
+        if (BlankChecks.isBlank(new String[] { timestamp })) {
             return "";
         }
 

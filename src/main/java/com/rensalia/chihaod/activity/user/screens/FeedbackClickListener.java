@@ -15,7 +15,7 @@ class FeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String suggestText = this.owner.suggestInput.getText().toString();
-        if (BlankChecks.anyBlank(suggestText)) {
+        if (BlankChecks.isBlank(suggestText)) {
             ToastUtil.show(owner.context, "请填写意见");
         } else {
             owner.submitFeedback();

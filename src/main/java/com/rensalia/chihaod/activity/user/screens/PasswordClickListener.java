@@ -17,11 +17,11 @@ class PasswordClickListener implements View.OnClickListener {
         String oldPWD = this.owner.oldPasswordInput.getText().toString();
         String newPWD = this.owner.newPasswordInput.getText().toString();
         String confirmPWD = this.owner.confirmPasswordInput.getText().toString();
-        if (BlankChecks.anyBlank(oldPWD)) {
+        if (BlankChecks.isBlank(oldPWD)) {
             ToastUtil.show(this.owner.context, "请输入原始密码");
-        } else if (BlankChecks.anyBlank(newPWD)) {
+        } else if (BlankChecks.isBlank(newPWD)) {
             ToastUtil.show(this.owner.context, "请输入新密码");
-        } else if (BlankChecks.anyBlank(confirmPWD)) {
+        } else if (BlankChecks.isBlank(confirmPWD)) {
             ToastUtil.show(this.owner.context, "请确认新密码");
         } else if (!newPWD.equals(confirmPWD)) {
             ToastUtil.show(this.owner.context, "两次新密码输入不同");
