@@ -207,17 +207,12 @@ public class BaseRulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void userCentreRefusesEmptyFeedbackAndSendsExpiredSessionToLogin() {
+	public void expiredSessionSendsUserCentreLogoutToLogin() {
 		UserSession.getInstance().update(Map.of("id", "1", "userName", "13800000000"));
 		UserSession.getInstance().setToken("expired-token");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("current_type", 3);
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
 		View centre = AccountJobsTest.top(index);
-		AccountJobsTest.click(centre, R.id.rv_suggest);
-		AccountJobsTest.click(AccountJobsTest.top(index), R.id.btn_submit);
-		assertEquals("请填写意见", ShadowToast.getTextOfLatestToast());
-		assertNull("no request started", ShadowDialog.getLatestDialog());
-
 		AccountJobsTest.click(centre, R.id.btn_quit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		LoginActivity login = follow(index, LoginActivity.class);

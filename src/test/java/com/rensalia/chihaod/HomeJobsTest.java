@@ -255,7 +255,8 @@ public class HomeJobsTest extends AppTestBase {
 		String first = time.getText().toString();
 		long now = System.currentTimeMillis();
 		SimpleDateFormat hms = new SimpleDateFormat("HH:mm:ss");
-		assertTrue(Math.abs(hms.parse(first).getTime() - hms.parse(hms.format(new Date(now))).getTime()) <= 1000);
+		long gap = Math.abs(hms.parse(first).getTime() - hms.parse(hms.format(new Date(now))).getTime());
+		assertTrue(gap <= 1000 || gap >= 86399000);
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertNotEquals(first, time.getText().toString());

@@ -2,6 +2,4 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-	/** One of the ConstantsAPI.COMMAND_* values. */
-	public abstract int getType();
 }
