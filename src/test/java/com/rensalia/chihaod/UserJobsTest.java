@@ -138,6 +138,24 @@ public class UserJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void firstAddressFromTheEmptyScreenClosesItOnceSaved() throws Exception {
+		logIn("13800000012");
+		AddressActivity activity = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		waitUntil(() -> activity.findViewById(R.id.btn_add) != null);
+		click(activity.getWindow().getDecorView(), R.id.btn_add);
+		View form = top(activity);
+		type(form, R.id.et_personname, "赵六");
+		type(form, R.id.et_mobile, "13700000012");
+		type(form, R.id.et_address, "2层201");
+		click(form, R.id.rightImage);
+		waitUntil(activity::isFinishing);
+		boolean saved = false;
+		for (JSONObject a : (List<JSONObject>) serverField("addresses"))
+			saved |= "12".equals(a.optString("userId")) && "赵六".equals(a.optString("name"));
+		assertTrue(saved);
+	}
+
+	@Test
 	public void userCentreChangesPasswordThenLogsOut() throws Exception {
 		logIn("13800000015");
 		IndexActivity index = userCentre();

@@ -23,10 +23,11 @@ class AddButtonListener implements View.OnClickListener {
 		Fragment fragment = new AddressEditFragment();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isAdd", true);
+		bundle.putString("from", "1");
 		fragment.setArguments(bundle);
 		FragmentTransaction transaction = emptyFragment.getFragmentManager().beginTransaction();
 		transaction.replace(R.id.container, fragment);
-		// On the back stack so that back or a finished save returns to the placeholder.
+		// On the back stack so that back returns to the placeholder; a finished save closes the screen.
 		transaction.addToBackStack((String)null);
 		transaction.commit();
 	}
