@@ -155,9 +155,10 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("明日午餐", last.title);
 		assertEquals(day(Calendar.getInstance(), 1), last.date);
 		assertTrue(shown(all).containsAll(Arrays.asList("全部菜单", "优选套餐", "行政套餐", "健康怡食", "午餐会")));
+		PullToRefreshListView dishes = all.findViewById(R.id.listView);
+		waitUntil(() -> dishes.getRefreshableView().getAdapter() != null && dishes.getRefreshableView().getAdapter().getCount() > 1);
 		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
 		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, 1);
-		PullToRefreshListView dishes = all.findViewById(R.id.listView);
 		waitUntil(() -> texts(dishes).containsAll(Arrays.asList("黑椒牛柳意面", "￥28.0", "水煮鱼套餐")));
 		assertFalse(texts(dishes).contains("红烧肉套餐"));
 		assertEquals(((MealGroup) groups.getGroup(0)).date, ((SaleItem) dishes.getRefreshableView().getAdapter().getItem(1)).saleDate);
