@@ -44,23 +44,8 @@ public class AccountJobsTest extends AppTestBase {
 		UserSession.getInstance().clear();
 	}
 
-	/** The view of the fragment shown on top of the activity's container. */
-	static View top(FragmentActivity activity) {
-		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-		return fragment == null ? null : fragment.getView();
-	}
-
 	static Fragment topFragment(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-	}
-
-	static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		waitUntil(() -> true);
 	}
 
 	/** Logs in on the login screen on top of the activity and opens the home it starts. */

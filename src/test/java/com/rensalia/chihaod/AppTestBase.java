@@ -6,8 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +65,33 @@ public abstract class AppTestBase {
 		if (!expected.getName().equals(intent.getComponent().getClassName()))
 			throw new AssertionError("started " + intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The view of the fragment shown on top of the activity's container. */
+	static View top(Activity activity) {
+		Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
+		return fragment == null ? null : fragment.getView();
+	}
+
+	static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		waitUntil(() -> true);
+	}
+
+	/** A field of the stand-in server, for setting up and checking its state. */
+	@SuppressWarnings("unchecked")
+	static <T> T serverField(String name) throws Exception {
+		Field field = StubServer.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(server);
 	}
 
 	/** The texts of every shown TextView under the view, in order. */

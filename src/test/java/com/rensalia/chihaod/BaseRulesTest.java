@@ -58,13 +58,6 @@ public class BaseRulesTest extends AppTestBase {
 		return login;
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T serverField(String name) throws Exception {
-		Field field = StubServer.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(server);
-	}
-
 	@Test
 	public void parserReadsObjectListValueErrorsAndTotalPage() {
 		ResultObject object = parse("{\"code\":\"0000\",\"message\":\"成功\",\"token\":\"t1\",\"serverTime\":1700000000000,"

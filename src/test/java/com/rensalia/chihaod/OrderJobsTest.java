@@ -123,15 +123,6 @@ public class OrderJobsTest extends AppTestBase {
 		waitUntil(() -> UserSession.getInstance().isLoggedIn());
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		waitUntil(() -> true);
-	}
-
 	/** The row of the expandable list that shows the text. */
 	static View row(ExpandableListView list, String shown) {
 		waitUntil(() -> true);
@@ -167,13 +158,6 @@ public class OrderJobsTest extends AppTestBase {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& !(ShadowDialog.getLatestDialog() instanceof ProgressHud));
 		return ShadowDialog.getLatestDialog();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T serverField(String name) throws Exception {
-		Field f = server.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(server);
 	}
 
 	@Test

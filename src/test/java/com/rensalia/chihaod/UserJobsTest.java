@@ -48,10 +48,6 @@ public class UserJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
 	}
 
-	static View top(Activity activity) {
-		return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container).getView();
-	}
-
 	/** The address list as the user centre opens it, once it shows the rows. */
 	static AddressListFragment addresses(AddressActivity activity, int rows) {
 		AddressListFragment list = (AddressListFragment) activity.getSupportFragmentManager().findFragmentByTag("myAddr");
@@ -74,10 +70,6 @@ public class UserJobsTest extends AppTestBase {
 			if ("14".equals(a.optString("userId")))
 				mine.add(a);
 		return mine;
-	}
-
-	static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
 	}
 
 	@Test
