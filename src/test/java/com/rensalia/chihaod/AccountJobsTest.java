@@ -50,10 +50,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** Logs in on the login screen on top of the activity and opens the home it starts. */
 	static IndexActivity logIn(LoginActivity login, String name, String password) {
-		type(top(login), R.id.et_mobile, name);
-		type(top(login), R.id.et_password, password);
-		click(top(login), R.id.btn_login);
-		return follow(login, IndexActivity.class);
+		return follow(tryLogin(login, name, password), IndexActivity.class);
 	}
 
 	@Test

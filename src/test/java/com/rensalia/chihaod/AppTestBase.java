@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rensalia.chihaod.activity.login.LoginActivity;
+
 import java.lang.reflect.Field;
 
 import java.util.ArrayList;
@@ -84,6 +86,14 @@ public abstract class AppTestBase {
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
 		waitUntil(() -> true);
+	}
+
+	/** Types the name and password into the login screen on top of the activity and taps login. */
+	static LoginActivity tryLogin(LoginActivity login, String name, String password) {
+		type(top(login), R.id.et_mobile, name);
+		type(top(login), R.id.et_password, password);
+		click(top(login), R.id.btn_login);
+		return login;
 	}
 
 	/** A field of the stand-in server, for setting up and checking its state. */

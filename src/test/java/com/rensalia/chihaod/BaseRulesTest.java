@@ -51,13 +51,6 @@ public class BaseRulesTest extends AppTestBase {
 		return JsonResultParser.getInstance().parseJson(json);
 	}
 
-	static LoginActivity tryLogin(LoginActivity login, String name, String password) {
-		AccountJobsTest.type(login.getWindow().getDecorView(), R.id.et_mobile, name);
-		AccountJobsTest.type(login.getWindow().getDecorView(), R.id.et_password, password);
-		AccountJobsTest.click(login.getWindow().getDecorView(), R.id.btn_login);
-		return login;
-	}
-
 	@Test
 	public void parserReadsObjectListValueErrorsAndTotalPage() {
 		ResultObject object = parse("{\"code\":\"0000\",\"message\":\"成功\",\"token\":\"t1\",\"serverTime\":1700000000000,"

@@ -116,10 +116,7 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	static void logIn(String mobile, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
+		tryLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, password);
 		waitUntil(() -> UserSession.getInstance().isLoggedIn());
 	}
 
