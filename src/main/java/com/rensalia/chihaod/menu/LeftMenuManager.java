@@ -16,24 +16,16 @@ public class LeftMenuManager {
 	private View leftMenu;
 	private DataCallback callback;
 
+	/** 菜单项的id，按MenuPage的顺序 */
+	private static final int[] ITEM_IDS = { R.id.menu_index, R.id.menu_merchant, R.id.menu_order, R.id.menu_user };
+
 	private View.OnClickListener itemClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.menu_index:
-				select(MenuPage.INDEX);
-				break;
-			case R.id.menu_merchant:
-				select(MenuPage.MERCHANT);
-				break;
-			case R.id.menu_order:
-				select(MenuPage.ORDER);
-				break;
-			case R.id.menu_user:
-				select(MenuPage.USERCENTER);
-				break;
-			default:
-				break;
+			for (MenuPage page : MenuPage.values()) {
+				if (ITEM_IDS[page.ordinal()] == v.getId()) {
+					select(page);
+				}
 			}
 		}
 	};
@@ -48,10 +40,9 @@ public class LeftMenuManager {
 	public void init(View leftMenu, MenuPage current, DataCallback callback) {
 		this.leftMenu = leftMenu;
 		this.callback = callback;
-		leftMenu.findViewById(R.id.menu_index).setOnClickListener(itemClickListener);
-		leftMenu.findViewById(R.id.menu_merchant).setOnClickListener(itemClickListener);
-		leftMenu.findViewById(R.id.menu_order).setOnClickListener(itemClickListener);
-		leftMenu.findViewById(R.id.menu_user).setOnClickListener(itemClickListener);
+		for (int id : ITEM_IDS) {
+			leftMenu.findViewById(id).setOnClickListener(itemClickListener);
+		}
 		setCurrent(current);
 	}
 
@@ -79,9 +70,8 @@ public class LeftMenuManager {
 	}
 
 	private void setCurrent(MenuPage page) {
-		leftMenu.findViewById(R.id.menu_index).setSelected(page == MenuPage.INDEX);
-		leftMenu.findViewById(R.id.menu_merchant).setSelected(page == MenuPage.MERCHANT);
-		leftMenu.findViewById(R.id.menu_order).setSelected(page == MenuPage.ORDER);
-		leftMenu.findViewById(R.id.menu_user).setSelected(page == MenuPage.USERCENTER);
+		for (MenuPage each : MenuPage.values()) {
+			leftMenu.findViewById(ITEM_IDS[each.ordinal()]).setSelected(each == page);
+		}
 	}
 }
