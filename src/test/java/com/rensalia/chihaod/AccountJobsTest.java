@@ -93,6 +93,12 @@ public class AccountJobsTest extends AppTestBase {
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13800000000", ((EditText) again.findViewById(R.id.et_mobile)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.check_auto)).isChecked());
+
+		// unticked on the next login: the app no longer logs in by itself
+		((CheckBox) again.findViewById(R.id.check_auto)).performClick();
+		waitUntil(tryLogin(again, "13800000000", "123456")::isFinishing);
+		assertFalse(HcdApplication.prefs.getBoolean("login_auto", true));
+		assertFalse(((CheckBox) Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.check_auto)).isChecked());
 	}
 
 	@Test
@@ -100,20 +106,24 @@ public class AccountJobsTest extends AppTestBase {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(top(login), R.id.btn_register);
 		assertTrue(topFragment(login) instanceof RegisterPhoneFragment);
+		assertCovers(top(login));
 		type(top(login), R.id.et_mobile, "13900000001");
 		click(top(login), R.id.btn_next);
 
 		waitUntil(() -> topFragment(login) instanceof VerifyCodeFragment2);
+		assertCovers(top(login));
 		assertTrue(texts(top(login)).containsAll(List.of("注册", "短信验证码已经发送到13900000001")));
 		type(top(login), R.id.et_code, server.getSmsCode("13900000001"));
 		click(top(login), R.id.btn_next);
 
 		waitUntil(() -> topFragment(login) instanceof RegisterCredentialsFragment);
+		assertCovers(top(login));
 		type(top(login), R.id.et_mobile, "小明");
 		type(top(login), R.id.et_password, "abc123");
 		click(top(login), R.id.btn_next);
 
 		waitUntil(() -> topFragment(login) instanceof LoginFragment);
+		assertCovers(top(login));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		logIn(login, "小明", "abc123");
 		assertEquals("13900000001", UserSession.getInstance().mobileNo);
@@ -125,19 +135,23 @@ public class AccountJobsTest extends AppTestBase {
 		try {
 			click(top(login), R.id.tv_forgetpsw);
 			assertTrue(topFragment(login) instanceof ForgotPasswordFragment);
+			assertCovers(top(login));
 			type(top(login), R.id.et_mobile, "13800000000");
 			click(top(login), R.id.btn_next);
 
 			waitUntil(() -> topFragment(login) instanceof VerifyCodeFragment);
+			assertCovers(top(login));
 			type(top(login), R.id.et_code, server.getSmsCode("13800000000"));
 			click(top(login), R.id.btn_next);
 
 			waitUntil(() -> topFragment(login) instanceof RegisterCredentialsFragment);
+			assertCovers(top(login));
 			type(top(login), R.id.et_mobile, "13800000000");
 			type(top(login), R.id.et_password, "654321");
 			click(top(login), R.id.btn_next);
 
 			waitUntil(() -> topFragment(login) instanceof LoginFragment);
+			assertCovers(top(login));
 			logIn(login, "13800000000", "654321");
 			assertTrue(UserSession.getInstance().isLoggedIn());
 		} finally {

@@ -1,9 +1,12 @@
 package com.rensalia.chihaod;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -73,6 +76,14 @@ public abstract class AppTestBase {
 	static View top(Activity activity) {
 		Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
 		return fragment == null ? null : fragment.getView();
+	}
+
+	/** A screen added over another hides it, in the screens' background colour, and takes the taps that miss its controls. */
+	static void assertCovers(View screen) {
+		// a fragment's view wraps the root of the layout that it inflated
+		View root = ((ViewGroup) screen).getChildAt(0);
+		assertTrue(root.isClickable());
+		assertEquals(0xFFF5F5F5, ((ColorDrawable) root.getBackground()).getColor());
 	}
 
 	static void type(View root, int id, String text) {

@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.rensalia.chihaod.activity.clock.ClockActivity;
 import com.rensalia.chihaod.activity.detail.DetailActivity;
 import com.rensalia.chihaod.activity.detail.appraisal.MerchantListByTypeFragment;
@@ -142,6 +143,11 @@ public class HomeJobsTest extends AppTestBase {
 		adverts.findViewWithTag(1).performClick();
 		DetailActivity merchant = follow(index, DetailActivity.class);
 		waitUntil(() -> shown(merchant).containsAll(Arrays.asList("意面工坊", "朝阳区望京街12号")));
+		// a dish sold only in a category that was never opened
+		adverts.setCurrentItem(2);
+		adverts.findViewWithTag(2).performClick();
+		DetailActivity salad = follow(index, DetailActivity.class);
+		assertTrue(shown(salad).containsAll(Arrays.asList("鸡胸肉沙拉", "￥19.9")));
 	}
 
 	@Test
@@ -172,6 +178,9 @@ public class HomeJobsTest extends AppTestBase {
 		waitUntil(() -> shown(detail).contains("(3)"));
 		assertTrue(shown(detail).containsAll(Arrays.asList("红烧肉套餐", "￥22.0", "肥而不腻", "老张家常菜")));
 		assertEquals(40, ((RatingBar) detail.findViewById(R.id.rb_bar)).getProgress());
+		detail.findViewById(R.id.merchantLayout).performClick();
+		waitUntil(() -> shown(detail).contains("海淀区中关村大街3号"));
+		assertCovers(top(detail));
 	}
 
 	@Test
@@ -212,8 +221,10 @@ public class HomeJobsTest extends AppTestBase {
 		rows.performItemClick(rows.getChildAt(first), first, 0);
 		waitUntil(() -> shown(index).containsAll(Arrays.asList("老张家常菜", "餐厅详情", "红烧肉套餐")));
 		assertFalse(shown(index).contains("宫保鸡丁套餐"));
+		assertCovers(top(index).getView());
 		top(index).getView().findViewById(R.id.rightImage).performClick();
 		waitUntil(() -> shown(index).containsAll(Arrays.asList("海淀区中关村大街3号", "01088880001")));
+		assertCovers(top(index).getView());
 		top(index).getView().findViewById(R.id.rv_phone).performClick();
 		assertEquals(Arrays.asList("确定拨打", "01088880001"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).subList(0, 2));
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
@@ -230,6 +241,7 @@ public class HomeJobsTest extends AppTestBase {
 		DetailActivity detail = follow(index, DetailActivity.class);
 		detail.findViewById(R.id.rv_comment).performClick();
 		waitUntil(() -> shown(detail).contains("3人评价"));
+		assertCovers(top(detail));
 		ListView comments = detail.findViewById(R.id.listview);
 		waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 3);
 		assertTrue(shown(detail).containsAll(Arrays.asList("用户评价", "4.0分", "米饭少了点", "2023-11-17")));
@@ -290,9 +302,10 @@ public class HomeJobsTest extends AppTestBase {
 			at.set(Calendar.MINUTE, minute);
 			String expected = day(at, minute < 30 ? 0 : 1);
 			settle(at);
-			((ViewGroup) index.findViewById(R.id.horSourceView)).getChildAt(2).performClick();
-			waitUntil(() -> rows(index, "3") > 0 && rows(index, "5") > 0);
-			assertEquals(expected, ((SaleItem) list(index, "3").getAdapter().getItem(0)).saleDate);
+			PullToRefreshScrollView pull = index.findViewById(R.id.pullListView);
+			BaseRulesTest.drag(pull, 10, 60, 110, 160, 210, 260, 310, 360, 360);
+			waitUntil(() -> !pull.isRefreshing());
+			assertEquals(expected, ((SaleItem) list(index, "1").getAdapter().getItem(0)).saleDate);
 			settle(at);
 			index.findViewById(R.id.rightImage).performClick();
 			ExpandableListAdapter groups = ((ExpandableListView) follow(index, IndexAllActivity.class)

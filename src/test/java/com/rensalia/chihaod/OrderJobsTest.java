@@ -201,6 +201,7 @@ public class OrderJobsTest extends AppTestBase {
 			OrderSubmitActivity submit = controller.get();
 			click(submit.findViewById(R.id.buycarLayout), R.id.btn_submit);
 			View root = submit.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+			assertCovers(root);
 			waitUntil(() -> "￥2.0".equals(text(root, R.id.otherMoney)));
 			assertEquals("￥75.9", text(root, R.id.tv_totalmoney));
 			assertEquals("￥77.9", text(root, R.id.tv_allprice));
@@ -243,11 +244,13 @@ public class OrderJobsTest extends AppTestBase {
 			assertEquals("13:00 - 13:30", mine.get(0).getString("acceptSendTime"));
 			assertEquals("赵六", mine.get(0).getString("acceptName"));
 
+			assertTrue(ShoppingCart.getInstance().getCount() > 0);
 			WXAPIFactory.paid = true;
 			click(retry.getWindow().getDecorView(), R.id.sure);
 			Intent success = shadowOf(submit).peekNextStartedActivity();
 			OrderPaySuccessActivity paid = follow(submit, OrderPaySuccessActivity.class);
 			assertTrue(success.getBooleanExtra("paySuccess", false));
+			assertEquals(0, ShoppingCart.getInstance().getCount());
 			assertEquals("订单已支付成功，您可以继续预订其他日期的午餐", text(paid.getWindow().getDecorView(), R.id.desc));
 			assertEquals("订单支付成功", text(paid.getWindow().getDecorView(), R.id.centerTitle));
 			click(paid.getWindow().getDecorView(), R.id.btn_searchorder);
@@ -275,6 +278,7 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(View.GONE, ordersTab(index, 2, 0).listView.getVisibility());
 
 		View detail = open(index, ordersTab(index, 1, 1), 0);
+		assertCovers(detail);
 		assertEquals(index.getResources().getColor(R.color.orange), ((TextView) index.findViewById(R.id.tv_tab2)).getCurrentTextColor());
 		assertEquals("订单编号：9000123", text(detail, R.id.tv_orderid));
 		assertEquals("订单状态：配送中", text(detail, R.id.tv_status));
@@ -295,7 +299,8 @@ public class OrderJobsTest extends AppTestBase {
 		View detail = open(index, ordersTab(index, 2, 1), 0);
 		assertEquals("订单状态：已完成", text(detail, R.id.tv_status));
 		click(detail, R.id.btn_comment);
-		ViewGroup dishes = index.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.item_content);
+		assertCovers(top(index));
+		ViewGroup dishes = top(index).findViewById(R.id.item_content);
 		assertEquals(Arrays.asList("鸡胸肉沙拉", "￥19.9", "点评", "提交点评"), texts(dishes.getChildAt(0)));
 		click(dishes.getChildAt(0), R.id.btn_submit);
 		assertEquals("请对该菜品进行评分", ShadowToast.getTextOfLatestToast());

@@ -134,6 +134,7 @@ public class UserJobsTest extends AppTestBase {
 		logIn("13800000012");
 		AddressActivity activity = Robolectric.buildActivity(AddressActivity.class).setup().get();
 		waitUntil(() -> activity.findViewById(R.id.btn_add) != null);
+		assertCovers(top(activity));
 		click(activity.getWindow().getDecorView(), R.id.btn_add);
 		View form = top(activity);
 		type(form, R.id.et_personname, "赵六");
@@ -154,6 +155,7 @@ public class UserJobsTest extends AppTestBase {
 		assertEquals("13800000015", text(index.getWindow().getDecorView(), R.id.tv_username));
 		click(index.getWindow().getDecorView(), R.id.rv_updatepsw);
 		View form = top(index);
+		assertCovers(form);
 		type(form, R.id.et_password, "123456");
 		type(form, R.id.et_newpassword, "654321");
 		type(form, R.id.et_newpassword2, "654320");
@@ -180,6 +182,7 @@ public class UserJobsTest extends AppTestBase {
 		View centre = index.getWindow().getDecorView();
 		click(centre, R.id.rv_suggest);
 		View feedback = top(index);
+		assertCovers(feedback);
 		click(feedback, R.id.btn_submit);
 		assertEquals("请填写意见", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.et_contact, "qq 10001");

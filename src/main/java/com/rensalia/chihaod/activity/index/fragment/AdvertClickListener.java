@@ -34,7 +34,7 @@ class AdvertClickListener implements View.OnClickListener {
 			Intent it = new Intent(pagerAdapter.advertFragment.getActivity(), DetailActivity.class);
 			it.putExtra("id", advert.get("advertDest").toString());
 			// The detail screen reads the whole plan from "planInfo", so it is taken from the menu
-			// pages already loaded beside this advert.
+			// pages, which all stay loaded beside this advert.
 			ContentTabFragment tabs = (ContentTabFragment) pagerAdapter.advertFragment.getFragmentManager().findFragmentById(R.id.contenFragmentLayout);
 			for (Object page : tabs.contentFragments) {
 				ProductAdapter products = ((IndexContentFragment) page).adapter;

@@ -137,6 +137,8 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 		}
 		contentPager = new ProductPagerAdapter(getFragmentManager(), viewPager, contentFragments);
 		contentPager.setListener(new ContentPageListener(this));
+		// Every category page stays built and loaded, so an advert finds its dish in any of them.
+		viewPager.setOffscreenPageLimit(contentFragments.size());
 	}
 
 	void scrollToTab(int index) {

@@ -82,8 +82,8 @@ public class LoginFragment extends BaseFragment2 {
         if (requestCode == 1) {
 
             HcdApplication.prefs.putString("login_username", mobileInput.getText().toString());
+            HcdApplication.prefs.putBoolean("login_auto", autoLoginCheck.isChecked());
             if (autoLoginCheck.isChecked()) {
-                HcdApplication.prefs.putBoolean("login_auto", autoLoginCheck.isChecked());
                 HcdApplication.prefs.putString("login_password", passwordInput.getText().toString());
             }
             HcdApplication.prefs.commit();

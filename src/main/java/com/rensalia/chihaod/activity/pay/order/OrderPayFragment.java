@@ -433,6 +433,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 			Intent intent = new Intent(this.getActivity(), OrderPaySuccessActivity.class);
 			intent.putExtra("paySuccess", true);// 此处表示 此页面跳转过来需要显示支付成功
 			pendingResponse = null;
+			ShoppingCart.getInstance().clear();
 			startActivity(intent);
 			this.getActivity().finish();
 			break;
