@@ -101,6 +101,19 @@ public class AccountJobsTest extends AppTestBase {
 		assertFalse(((CheckBox) Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.check_auto)).isChecked());
 	}
 
+	/** Enters the SMS code sent to the mobile, then the name and password, and waits for the login screen. */
+	static void codeThenCredentials(LoginActivity login, String mobile, String name, String password) {
+		type(top(login), R.id.et_code, server.getSmsCode(mobile));
+		click(top(login), R.id.btn_next);
+		waitUntil(() -> topFragment(login) instanceof RegisterCredentialsFragment);
+		assertCovers(top(login));
+		type(top(login), R.id.et_mobile, name);
+		type(top(login), R.id.et_password, password);
+		click(top(login), R.id.btn_next);
+		waitUntil(() -> topFragment(login) instanceof LoginFragment);
+		assertCovers(top(login));
+	}
+
 	@Test
 	public void registerWithSmsCodeThenLogIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -113,17 +126,7 @@ public class AccountJobsTest extends AppTestBase {
 		waitUntil(() -> topFragment(login) instanceof VerifyCodeFragment2);
 		assertCovers(top(login));
 		assertTrue(texts(top(login)).containsAll(List.of("注册", "短信验证码已经发送到13900000001")));
-		type(top(login), R.id.et_code, server.getSmsCode("13900000001"));
-		click(top(login), R.id.btn_next);
-
-		waitUntil(() -> topFragment(login) instanceof RegisterCredentialsFragment);
-		assertCovers(top(login));
-		type(top(login), R.id.et_mobile, "小明");
-		type(top(login), R.id.et_password, "abc123");
-		click(top(login), R.id.btn_next);
-
-		waitUntil(() -> topFragment(login) instanceof LoginFragment);
-		assertCovers(top(login));
+		codeThenCredentials(login, "13900000001", "小明", "abc123");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		logIn(login, "小明", "abc123");
 		assertEquals("13900000001", UserSession.getInstance().mobileNo);
@@ -141,17 +144,7 @@ public class AccountJobsTest extends AppTestBase {
 
 			waitUntil(() -> topFragment(login) instanceof VerifyCodeFragment);
 			assertCovers(top(login));
-			type(top(login), R.id.et_code, server.getSmsCode("13800000000"));
-			click(top(login), R.id.btn_next);
-
-			waitUntil(() -> topFragment(login) instanceof RegisterCredentialsFragment);
-			assertCovers(top(login));
-			type(top(login), R.id.et_mobile, "13800000000");
-			type(top(login), R.id.et_password, "654321");
-			click(top(login), R.id.btn_next);
-
-			waitUntil(() -> topFragment(login) instanceof LoginFragment);
-			assertCovers(top(login));
+			codeThenCredentials(login, "13800000000", "13800000000", "654321");
 			logIn(login, "13800000000", "654321");
 			assertTrue(UserSession.getInstance().isLoggedIn());
 		} finally {

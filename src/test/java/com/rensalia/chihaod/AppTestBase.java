@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.rensalia.chihaod.activity.login.LoginActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +87,16 @@ public abstract class AppTestBase {
 		View root = ((ViewGroup) screen).getChildAt(0);
 		assertTrue(root.isClickable());
 		assertEquals(0xFFF5F5F5, ((ColorDrawable) root.getBackground()).getColor());
+	}
+
+	/** One finger drag down the given y positions at x 100, then lets the view settle. */
+	static void drag(View view, int... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
 	static void type(View root, int id, String text) {

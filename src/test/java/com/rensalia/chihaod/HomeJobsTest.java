@@ -303,7 +303,7 @@ public class HomeJobsTest extends AppTestBase {
 			String expected = day(at, minute < 30 ? 0 : 1);
 			settle(at);
 			PullToRefreshScrollView pull = index.findViewById(R.id.pullListView);
-			BaseRulesTest.drag(pull, 10, 60, 110, 160, 210, 260, 310, 360, 360);
+			drag(pull, 10, 60, 110, 160, 210, 260, 310, 360, 360);
 			waitUntil(() -> !pull.isRefreshing());
 			assertEquals(expected, ((SaleItem) list(index, "1").getAdapter().getItem(0)).saleDate);
 			settle(at);
