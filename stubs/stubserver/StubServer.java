@@ -6,7 +6,8 @@
  * beside the data file) and a 1x1 PNG for every image path (/img/...).
  *
  * Envelope (always HTTP 200, application/json): {"code":"0000","message":..,"token":..,"serverTime":ms,"data":..}
- * plus "totalPage" for paged lists. Params come from the query string, a form body or a JSON body (merged),
+ * plus "totalPage" for paged lists. Params come from the query string, a form body or a JSON body (merged);
+ * account/login only answers a POST, which keeps the password out of URLs,
  * and every /api/ call must carry the app's sign (see SignUtils): a wrong or missing sign gives code "0002".
  * User-scoped calls without a valid token give code "0009".
  */
@@ -225,7 +226,8 @@ public class StubServer {
 					baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
 					replyToken = "";
 					try {
-						reply = dispatch(path, params);
+						reply = path.equals("/api/account/login") && !"POST".equals(ex.getRequestMethod())
+								? err("0001", "请用POST提交登录") : dispatch(path, params);
 					} catch (Exception e) {
 						e.printStackTrace();
 						reply = err("9999", "服务器内部错误");
@@ -568,9 +570,9 @@ public class StubServer {
 		return ok(userRow(u));
 	}
 
-	/** Send mode (no code): a new 6-digit code, "sent" to the log. Verify mode (code given): checks it. */
+	/** Send mode (no code, mobilePhone): a new 6-digit code, "sent" to the log. Verify mode (code, mobile_phone): checks it. */
 	private JSONObject smsCaptcha(Map<String, String> p) throws Exception {
-		String phone = p.getOrDefault("mobilePhone", p.getOrDefault("mobile_phone", "")).trim();
+		String phone = p.getOrDefault(p.containsKey("code") ? "mobile_phone" : "mobilePhone", "").trim();
 		if (!phone.matches("1\\d{10}")) return err("0004", "手机号码格式不正确");
 		String code = p.getOrDefault("code", "").trim();
 		if (code.isEmpty()) {

@@ -94,10 +94,11 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("13800000000", ((EditText) again.findViewById(R.id.et_mobile)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.check_auto)).isChecked());
 
-		// unticked on the next login: the app no longer logs in by itself
+		// unticked on the next login: the app no longer logs in by itself nor keeps the password
 		((CheckBox) again.findViewById(R.id.check_auto)).performClick();
 		waitUntil(tryLogin(again, "13800000000", "123456")::isFinishing);
 		assertFalse(HcdApplication.prefs.getBoolean("login_auto", true));
+		assertEquals("", HcdApplication.prefs.getString("login_password", ""));
 		assertFalse(((CheckBox) Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.check_auto)).isChecked());
 	}
 
@@ -115,7 +116,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void registerWithSmsCodeThenLogIn() {
+	public void registerWithSmsCodeThenLogIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(top(login), R.id.btn_register);
 		assertTrue(topFragment(login) instanceof RegisterPhoneFragment);
@@ -126,6 +127,13 @@ public class AccountJobsTest extends AppTestBase {
 		waitUntil(() -> topFragment(login) instanceof VerifyCodeFragment2);
 		assertCovers(top(login));
 		assertTrue(texts(top(login)).containsAll(List.of("注册", "短信验证码已经发送到13900000001")));
+		// the countdown's minute passes at once; then a new code goes to the same number
+		Field countdown = VerifyCodeFragment2.class.getDeclaredField("countdown");
+		countdown.setAccessible(true);
+		countdown.setInt(topFragment(login), 0);
+		waitUntil(() -> "重新发送".equals(text(top(login), R.id.btn_resend)));
+		click(top(login), R.id.btn_resend);
+		waitUntil(() -> text(top(login), R.id.btn_resend).startsWith("已发送"));
 		codeThenCredentials(login, "13900000001", "小明", "abc123");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		logIn(login, "小明", "abc123");

@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +120,24 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(UserSession.getInstance().isLoggedIn());
 		assertEquals("13800000000", UserSession.getInstance().userName);
 		waitUntil(() -> shown(index).contains("红烧肉套餐"));
+	}
+
+	@Test
+	public void startOffersAnUpdateNumberedPastNine() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		JSONObject version = serverField("version");
+		version.put("appVersion", "1.10");
+		try {
+			StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+			View update = OrderJobsTest.dialog().getWindow().getDecorView();
+			assertEquals("温馨提示", text(update, R.id.answer_title));
+			// not now: the start goes on to the home
+			click(update, R.id.cancel);
+			follow(start, IndexActivity.class);
+		} finally {
+			version.put("appVersion", "1.0");
+		}
 	}
 
 	@Test

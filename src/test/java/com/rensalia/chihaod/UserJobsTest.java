@@ -208,7 +208,9 @@ public class UserJobsTest extends AppTestBase {
 		assertNull(shadowOf(index).getNextStartedActivity());
 
 		JSONObject version = serverField("version");
-		version.put("appVersion", "1.1");
+		// a newer release numbered past nine in a part
+		shadowOf(index.getPackageManager()).getInternalMutablePackageInfo(index.getPackageName()).versionName = "1.9";
+		version.put("appVersion", "1.10");
 		Robolectric.buildService(DownloadService.class).create();
 		try {
 			click(centre, R.id.rv_versionupdate);

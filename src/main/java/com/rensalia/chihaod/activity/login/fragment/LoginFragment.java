@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment2 {
         params.put("username", mobileInput.getText().toString().trim());
         params.put("password", passwordInput.getText().toString());
 
-        get(1, "account/login", params);
+        post(1, "account/login", params);
     }
 
     @Override
@@ -83,9 +83,7 @@ public class LoginFragment extends BaseFragment2 {
 
             HcdApplication.prefs.putString("login_username", mobileInput.getText().toString());
             HcdApplication.prefs.putBoolean("login_auto", autoLoginCheck.isChecked());
-            if (autoLoginCheck.isChecked()) {
-                HcdApplication.prefs.putString("login_password", passwordInput.getText().toString());
-            }
+            HcdApplication.prefs.putString("login_password", autoLoginCheck.isChecked() ? passwordInput.getText().toString() : "");
             HcdApplication.prefs.commit();
 
             UserSession.getInstance().update(resultObject.getDataMap());

@@ -82,7 +82,7 @@ public class VerifyCodeFragment2 extends BaseFragment2
     void resendCode()
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("mobile_phone", mobile);
+        params.put("mobilePhone", mobile);
         get(2, "account/smscaptcha/get", params);
     }
 

@@ -15,6 +15,7 @@ import com.rensalia.chihaod.apptool.HcdApplication;
 import com.rensalia.chihaod.base.BaseFragment2;
 import com.rensalia.chihaod.base.response.ResultObject;
 import com.rensalia.chihaod.model.UserSession;
+import com.rensalia.chihaod.util.MathUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.f.h;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -41,7 +42,7 @@ public class SplashFragment extends BaseFragment2{
 		setLoadingEnabled(false);
 		requestMap.put("username", HcdApplication.prefs.getString("login_username", ""));
 		requestMap.put("password", HcdApplication.prefs.getString("login_password", ""));
-		get(12, "account/login", requestMap);
+		post(12, "account/login", requestMap);
 	}
 	
 	void checkVersion() {
@@ -95,7 +96,7 @@ public class SplashFragment extends BaseFragment2{
 	            boolean isMustUpdate = (Boolean) r.getDataMap().get("isMustUpdate");
 	            String appDownloadUrl = r.getDataMap().get("appDownloadUrl").toString();
 	            Object mustUpdateVersions = r.getDataMap().get("mustUpdateVersions");
-	            if(serverVersion.compareTo(androidVersion)>0){
+	            if(MathUtil.compareVersion(serverVersion, androidVersion)>0){
 	            	updateDialog.setResultListener(new VersionCheckCallback(this, appDownloadUrl, isMustUpdate, mustUpdateVersions));
 	            	updateDialog.showTitleAndMessage("温馨提示", updateLog);	
 	            }else{

@@ -23,6 +23,7 @@ import com.rensalia.chihaod.base.BaseFragment2;
 import com.rensalia.chihaod.base.response.ResultObject;
 import com.rensalia.chihaod.menu.LeftMenuManager;
 import com.rensalia.chihaod.model.UserSession;
+import com.rensalia.chihaod.util.MathUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.f.h;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -148,7 +149,7 @@ public class UserCenterFragment extends BaseFragment2 {
                 String updateLog = r.getDataMap().get("appUpdateContent").toString();
                 String appDownloadUrl = r.getDataMap().get("appDownloadUrl").toString();
                 int appId = Integer.parseInt(r.getDataMap().get("id").toString());
-                if (serverVersion.compareTo(androidVersion) > 0) {
+                if (MathUtil.compareVersion(serverVersion, androidVersion) > 0) {
                     updateDialog.setResultListener(new DownloadCallback(this, appDownloadUrl, appId));
                     updateDialog.showTitleAndMessage("温馨提示", updateLog);
                 } else {
