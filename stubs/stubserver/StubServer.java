@@ -165,7 +165,7 @@ public class StubServer {
 		for (JSONObject dish : dishes) {
 			dish.put("saleCount", dish.optInt("saleCount", 0));
 		}
-		// Today's and tomorrow's plan of each template; a plan stops selling at 10:30 of its day.
+		// Today's and tomorrow's plan of each template; a plan stops selling at 10:30 of its day, unless "noStop".
 		List<JSONObject> templates = new ArrayList<>();
 		addAll(templates, d.getJSONArray("plans"));
 		int id = 1;
@@ -178,7 +178,7 @@ public class StubServer {
 						.put("price", t.optDouble("price", dish.getDouble("price"))).put("stockCount", t.getInt("stock"))
 						.put("currentStockCount", t.getInt("stock")).put("saleCount", 0).put("statuses", 0)
 						.put("saleDate", day.toString()).put("createTime", startedAt).put("updateTime", startedAt)
-						.put("stopSaleDate", day.atTime(10, 30).atZone(zone).toInstant().toEpochMilli()));
+						.put("stopSaleDate", t.optBoolean("noStop") ? null : day.atTime(10, 30).atZone(zone).toInstant().toEpochMilli()));
 			}
 		}
 	}
@@ -456,7 +456,7 @@ public class StubServer {
 				for (JSONObject p : plans) {
 					if (p.getInt("dishesId") == ad.getInt("dishesId") && p.getInt("dishesType") == ad.getInt("dishesType")) {
 						dest = p.optString("id");
-						if (System.currentTimeMillis() < p.getLong("stopSaleDate")) break;
+						if (System.currentTimeMillis() < p.optLong("stopSaleDate", Long.MAX_VALUE)) break;
 					}
 				}
 			}
@@ -507,7 +507,7 @@ public class StubServer {
 		JSONObject r = new JSONObject();
 		for (String k : new String[] { "id", "dishesType", "merchantId", "name", "price", "description",
 				"sellingPoint", "subheading", "subName", "spicyStep", "saleCount" }) {
-			r.put(k, d.opt(k) == null ? "" : d.get(k));
+			r.put(k, d.opt(k));
 		}
 		return r.put("type", d.getInt("dishesType")).put("statuses", 0).put("logoUrl", abs(d.getString("logoUrl")))
 				.put("merchantName", byId(merchants, d.optString("merchantId")).getString("name"))
@@ -519,7 +519,7 @@ public class StubServer {
 		r.put("dishesName", d.getString("name")).put("saleDateShort", p.getString("saleDate").substring(5))
 				.put("merchantName", byId(merchants, p.optString("merchantId")).getString("name"));
 		// The app treats isSaled=false as "can be ordered": true once sold out or past the stop time.
-		r.put("isSaled", p.getInt("currentStockCount") <= 0 || System.currentTimeMillis() > p.getLong("stopSaleDate"));
+		r.put("isSaled", p.getInt("currentStockCount") <= 0 || System.currentTimeMillis() > p.optLong("stopSaleDate", Long.MAX_VALUE));
 		r.put(p.getInt("dishesType") == 1 ? "dishesInfo" : "garnishInfo", dishInfo(d));
 		return r;
 	}
@@ -708,7 +708,7 @@ public class StubServer {
 			int count = info.optInt("count");
 			if (plan == null || count <= 0) return err("0006", "菜品不存在");
 			String name = dish(plan.getInt("dishesId"), plan.getInt("dishesType")).getString("name");
-			if (System.currentTimeMillis() > plan.getLong("stopSaleDate")) return err("0012", "「" + name + "」已停止销售");
+			if (System.currentTimeMillis() > plan.optLong("stopSaleDate", Long.MAX_VALUE)) return err("0012", "「" + name + "」已停止销售");
 			wanted.merge(plan, count, Integer::sum);
 			if (plan.getInt("currentStockCount") < wanted.get(plan)) return err("0011", "「" + name + "」库存不足");
 			lines.add(new Object[] { plan, count, decodeOrRaw(info.optString("remark")) });

@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Home, menus, dish and merchant detail, cart, appraisals, clock and side menu, as a user reaches them. */
@@ -148,6 +149,36 @@ public class HomeJobsTest extends AppTestBase {
 		adverts.findViewWithTag(2).performClick();
 		DetailActivity salad = follow(index, DetailActivity.class);
 		assertTrue(shown(salad).containsAll(Arrays.asList("鸡胸肉沙拉", "￥19.9")));
+	}
+
+	/** A pull ends once adverts and dishes have both answered; the adverts keep one page a turn, and stop with the screen. */
+	@Test
+	public void pullRefreshWaitsForBothPartsThenAdvertsTurnOnePageUntilLeft() throws Exception {
+		ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity index = controller.get();
+		ViewPager adverts = index.findViewById(R.id.advertViewPager);
+		waitUntil(() -> adverts.getChildCount() == 2 && rows(index, "1") > 0 && rows(index, "2") > 0);
+		Object before = adverts.getAdapter();
+		PullToRefreshScrollView pull = index.findViewById(R.id.pullListView);
+		// the stand-in answers under its lock, so both replies wait until the pull has started
+		synchronized (server) {
+			drag(pull, 10, 60, 110, 160, 210, 260, 310, 360, 360);
+		}
+		assertTrue(pull.isRefreshing());
+		Thread.sleep(500);
+		// one task at a time, to look at the screen the moment the pull ends
+		for (int i = 0; pull.isRefreshing() && i < 1000; i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertNotSame(before, adverts.getAdapter());
+		assertTrue(list(index, "1").isShown());
+		shadowOf(Looper.getMainLooper()).idle();
+		int at = adverts.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		assertEquals((at + 2) % 3, adverts.getCurrentItem());
+		controller.pause().stop().destroy();
+		at = adverts.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		assertEquals(at, adverts.getCurrentItem());
 	}
 
 	@Test
@@ -256,6 +287,17 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(3, comments.getAdapter().getCount());
 	}
 
+	/** Opened with another type, the detail screen lists the appraisals of the dish it is given. */
+	@Test
+	public void detailOfAnotherTypeListsTheDishAppraisals() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+				.putExtra("type", "3").putExtra("id", "1").putExtra("dishesType", "1");
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		waitUntil(() -> shown(detail).containsAll(Arrays.asList("用户评价", "3人评价", "4.0分")));
+		ListView comments = detail.findViewById(R.id.listview);
+		waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 3);
+	}
+
 	@Test
 	public void clockShowsTheTimeAndKeepsItCurrent() throws Exception {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -316,7 +358,7 @@ public class HomeJobsTest extends AppTestBase {
 		}
 	}
 
-	/** A row shows the stock left under 10, nothing from 10, and 已售完 without the add button at 0. */
+	/** A row shows the stock left under 10, nothing from 10, and 已售完 without the add button at 0 (a sale never stopped, of a dish with no subheading). */
 	@Test
 	public void productRowShowsStockOrSoldOut() {
 		IndexActivity index = home();
@@ -329,5 +371,8 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(texts(soldOut).containsAll(Arrays.asList("商务双人餐", "已售完")));
 		assertFalse(soldOut.findViewById(R.id.imgAdd).isShown());
 		assertFalse(soldOut.isEnabled());
+		SaleItem sale = (SaleItem) list(index, "5").getAdapter().getItem(0);
+		assertNull(sale.stopSaleDate);
+		assertNull(sale.dishesInfo.subheading);
 	}
 }

@@ -1,5 +1,7 @@
 package com.rensalia.chihaod.model;
 
+import com.rensalia.chihaod.apptool.JsonUtils;
+
 import java.io.Serializable;
 import java.util.Date;
 import java.util.Map;
@@ -34,7 +36,7 @@ public class DishesInfo implements Serializable {
 		d.setTime(Long.parseLong(cTime));
 		dishesInfo.createTime = d;
 		
-		dishesInfo.description= map.get("description").toString();
+		dishesInfo.description= JsonUtils.getStringByPath(map, "description");
 		dishesInfo.dishesType= Integer.parseInt(map.get("dishesType").toString());
 		dishesInfo.id= Integer.parseInt(map.get("id").toString());
 		dishesInfo.logoUrl= map.get("logoUrl").toString();
@@ -43,11 +45,11 @@ public class DishesInfo implements Serializable {
 		dishesInfo.name = map.get("name").toString();
 		dishesInfo.price= Double.parseDouble(map.get("price").toString());
 		dishesInfo.saleCount= Integer.parseInt(map.get("saleCount").toString());
-		dishesInfo.sellingPoint= map.get("sellingPoint").toString();
+		dishesInfo.sellingPoint= JsonUtils.getStringByPath(map, "sellingPoint");
 		dishesInfo.spicyStep= Integer.parseInt(map.get("spicyStep").toString());
 		dishesInfo.statuses= Integer.parseInt(map.get("statuses").toString());
-		dishesInfo.subheading= map.get("subheading").toString();
-		dishesInfo.subName= map.get("subName").toString();
+		dishesInfo.subheading= JsonUtils.getStringByPath(map, "subheading");
+		dishesInfo.subName= JsonUtils.getStringByPath(map, "subName");
 		
 		Date d1 = new Date();
 		String uTime =  map.get("updateTime").toString();

@@ -65,9 +65,11 @@ public class SaleItem implements Serializable {
 			item.statuses = Integer.parseInt(map.get("statuses") + "");
 			item.stockCount = Integer.parseInt(map.get("stockCount") + "");
 
-			Date d2 = new Date();
+			Date d2 = null;
 			String stopTime =  map.get("stopSaleDate")+"";
-			d2.setTime(Long.parseLong(stopTime));
+			// A sale that was never stopped has no stop date.
+			if (map.get("stopSaleDate") != null)
+				d2 = new Date(Long.parseLong(stopTime));
 			item.stopSaleDate = d2;
 
 			Date d1 = new Date();

@@ -39,6 +39,9 @@ public class DetailActivity extends BaseActivity2 {
 			
 			Bundle bundle = new Bundle();
 			bundle.putString("merchantId", id);
+			// The appraisal list reads its dish from these two.
+			bundle.putString("dishesId", id);
+			bundle.putString("dishesType", getIntent().getStringExtra("dishesType"));
 			rootFragment.setArguments(bundle);
 			transaction.add(R.id.container, rootFragment);
 			// Adding to the back stack makes the root fragment count as one entry, which the back

@@ -153,7 +153,8 @@ public class MerchantListFragment extends BaseFragment2 {
 	protected void onSuccess(int flag, ResultObject ro) {
 		super.onSuccess(flag, ro);
 		if (flag == 1) {
-			// Results are appended, so a second load adds to earlier types.
+			// A second load replaces the earlier types.
+			typeList.clear();
 			typeList.addAll(ro.getListMap());
 			// The bar visibility is checked before the "all" entry is added, so an empty result
 			// hides it.

@@ -55,6 +55,9 @@ public class RefreshManager {
 
     // the refresh is complete once both parts have reported back
     public void notifyPartDone() {
+        // Loads outside a refresh (first load, resume, page switch) are not counted.
+        if (!refreshing)
+            return;
         // Calls are not matched to parts, so two reports from the same part also end the refresh.
         doneCount++;
         if (doneCount >= 2) {

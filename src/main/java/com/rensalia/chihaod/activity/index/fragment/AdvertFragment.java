@@ -93,6 +93,8 @@ public class AdvertFragment extends BaseFragment2 implements StartListener {
 
 		// After a new adapter is set, point 0 matches the pager's first page.
 		selectPoint(0);
+		// A reload restarts the one scroll chain instead of adding another.
+		handler.removeCallbacks(autoScrollTask);
 		handler.postDelayed(autoScrollTask, 3000);
 	}
 
@@ -103,6 +105,13 @@ public class AdvertFragment extends BaseFragment2 implements StartListener {
 		ViewUtils.inject(this, v);
 		initialize();
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The scroll chain would otherwise keep turning the pager of a view that is gone.
+		handler.removeCallbacks(autoScrollTask);
 	}
 
 	void selectPoint(int index) {

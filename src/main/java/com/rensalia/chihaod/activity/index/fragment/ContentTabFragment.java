@@ -129,6 +129,7 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 
 	void buildPages() {
 		// 为每个标签创建内容Fragment
+		contentFragments.clear();
 		for (int i = 0; i < tabItems.size(); i++) {
 			IndexContentFragment fragment = new IndexContentFragment();
 			fragment.typeId = ((MenuItem) tabItems.get(i)).getId();

@@ -351,7 +351,7 @@ public class LocationSearchFragment extends BaseFragment2
         int[] initPo = new int[2];
         headLayout.getLocationOnScreen(initPo);
         int Top = initPo[1] - statusBarTop;
-        ViewPropertyAnimator.animate(dropLayout).setDuration(500);
+        ViewPropertyAnimator.animate(searchResultLayout).setDuration(500);
         if (showOut)
         {
             ViewPropertyAnimator.animate(searchResultLayout).y((float) HcdApplication.screenHeight);
