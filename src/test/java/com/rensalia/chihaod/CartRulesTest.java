@@ -13,7 +13,9 @@ import com.rensalia.chihaod.base.response.ResultObject;
 import com.rensalia.chihaod.cart.model.CartItem;
 import com.rensalia.chihaod.cart.model.GoodsSummary;
 import com.rensalia.chihaod.cart.model.OrderLine;
+import com.rensalia.chihaod.cart.model.Product;
 import com.rensalia.chihaod.cart.model.ShoppingCart;
+import com.rensalia.chihaod.cart.model.SkuItem;
 import com.rensalia.chihaod.model.UserSession;
 import com.rensalia.chihaod.util.MathUtil;
 
@@ -68,6 +70,14 @@ public class CartRulesTest extends AppTestBase {
 		for (Object line : group(day(1), 4).lines)
 			if ("加辣 ".equals(((CartItem) line).getProduct().getVariant()))
 				spicy = (CartItem) line;
+		// a variant that the cart does not hold leaves the cart as it is
+		Product rice = new Product();
+		rice.setProductId(spicy.getProduct().getProductId());
+		rice.setVariant("加饭");
+		CartItem absent = new CartItem();
+		absent.setProduct(rice);
+		assertEquals(9, cart.removeItem(1, absent));
+		assertEquals(3, group(day(1), 4).lines.size());
 		assertEquals(8, cart.removeItem(1, spicy));
 		assertEquals(2, group(day(1), 4).lines.size());
 		int counted = 0;
@@ -76,6 +86,31 @@ public class CartRulesTest extends AppTestBase {
 		assertEquals(8, counted);
 		assertEquals(0, cart.clear());
 		assertTrue(cart.getSummaries(day(1)).isEmpty());
+	}
+
+	static SkuItem sku(String id, double price) throws Exception {
+		SkuItem sku = new SkuItem();
+		java.lang.reflect.Field field = SkuItem.class.getDeclaredField("sku");
+		field.setAccessible(true);
+		field.set(sku, id);
+		field = SkuItem.class.getDeclaredField("price");
+		field.setAccessible(true);
+		field.set(sku, price);
+		return sku;
+	}
+
+	/** SKUs chosen together make one bundle; a different choice, even a part of it, makes another. */
+	@Test
+	public void skuBundleTakesOnlyItsOwnChoice() throws Exception {
+		Product product = new Product();
+		product.setUnitPrice(0.0);
+		CartItem item = new CartItem();
+		item.setProduct(product);
+		item.addWithBundles(1, sku("大份米饭", 3.0), sku("卤蛋", 2.0));
+		item.addWithBundles(1, sku("大份米饭", 3.0));
+		item.addWithBundles(1, sku("卤蛋", 2.0), sku("大份米饭", 3.0));
+		assertEquals(2, item.getBundles().size());
+		assertEquals(13.0, item.getTotal(), 0);
 	}
 
 	/** The pay page notes a split delivery only when the cart holds several merchants or days. */

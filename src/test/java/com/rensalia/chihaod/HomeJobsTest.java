@@ -206,6 +206,21 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(37.0, ShoppingCart.getInstance().getTotalPrice(), 0.001);
 	}
 
+	/** The popup opened from a later home is built on that screen, not on the one already closed. */
+	@Test
+	public void addToCartPopupBelongsToTheScreenThatOpensIt() {
+		IndexActivity first = home();
+		list(first, "1").getChildAt(0).findViewById(R.id.imgAdd).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.cancenBtn).performClick();
+		first.finish();
+		IndexActivity second = home();
+		list(second, "1").getChildAt(1).findViewById(R.id.imgAdd).performClick();
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertSame(second, popup.getContentView().getContext());
+		assertEquals("宫保鸡丁套餐", ((TextView) popup.getContentView().findViewById(R.id.titleTxt)).getText().toString());
+	}
+
 	@Test
 	public void merchantsByTypeThenMenuThenDetailAndCall() {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();

@@ -149,6 +149,20 @@ public class UserJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void addressScreenOpenedToAddClosesOnceSaved() throws Exception {
+		logIn("13800000013");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("isAdd", true);
+		AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+		View form = top(activity);
+		assertEquals("新增地址", text(form, R.id.centerTitle));
+		type(form, R.id.et_personname, "孙七");
+		type(form, R.id.et_mobile, "13700000013");
+		type(form, R.id.et_address, "4层401");
+		click(form, R.id.rightImage);
+		waitUntil(activity::isFinishing);
+	}
+
+	@Test
 	public void userCentreChangesPasswordThenLogsOut() throws Exception {
 		logIn("13800000015");
 		IndexActivity index = userCentre();

@@ -70,8 +70,7 @@ public class CartAnimator {
         ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
         LinearLayout containerLayout = new LinearLayout(activity);
         containerLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
-        // Each call adds a new layer with this same id; earlier layers are only emptied, never
-        // removed.
+        // Each call adds a new layer with this same id; showCountView removes the earlier one.
         containerLayout.setId(Integer.MAX_VALUE);
         containerLayout.setBackgroundResource(android.R.color.transparent);
         rootView.addView(containerLayout);
@@ -107,10 +106,9 @@ public class CartAnimator {
         location[1] = y;
 
         if(container != null){
-            container.removeAllViews();
+            ((ViewGroup) container.getParent()).removeView(container);
         }
 
-        // Only the views are cleared, so the old overlay stays attached but empty.
         container = null;
 
 

@@ -35,10 +35,8 @@ public class CartItem implements Serializable{
 
         for(int i = 0; i < this.bundles.size();i++){
 
-            boolean containsAll = true;
-
-            // A bundle matches when it holds every requested SKU; extra SKUs in the bundle still
-            // count as a match.
+            // A bundle matches when it holds every requested SKU and no other.
+            boolean containsAll = ((Bundle2)this.bundles.get(i)).getItems().size() == skus.length;
             for(int j = 0;j < skus.length;j++){
                 if(! ((Bundle2)this.bundles.get(i)).containsItem(skus[j].getSku()))
                 {

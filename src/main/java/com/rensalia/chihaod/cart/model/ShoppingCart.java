@@ -47,26 +47,29 @@ public class ShoppingCart implements  Serializable{
 
         if(itemsByProduct.containsKey(cartItem.getProduct().getProductId())){
 
-            // The cart count drops by the full quantity, even when the item holds fewer units.
-            this.count -= quantity;
-
             int indexToBeModifiedInBundles = -1;
 
             List bundles = (List)itemsByProduct.get(cartItem.getProduct().getProductId());
             CartItem itemToBeModified = new CartItem();
 
-            //without a matching variant the last entry is the one modified
+            //without a matching variant nothing is modified
             for(int i = 0;i < bundles.size();i++){
                 itemToBeModified = (CartItem)bundles.get(i);
                 // A null variant on the passed item throws here.
                 if(cartItem.getProduct().getVariant().equals(itemToBeModified.getProduct().getVariant()) == false ){
-                    indexToBeModifiedInBundles = i;
                     continue;
                 }
 
                 indexToBeModifiedInBundles = i;
                 break;
             }
+
+            if(indexToBeModifiedInBundles == -1){
+                return getCount();
+            }
+
+            // The cart count drops by the full quantity, even when the item holds fewer units.
+            this.count -= quantity;
 
             // A String never equals an Integer, so this branch is not taken and subtractCount is
             // used.
@@ -82,7 +85,6 @@ public class ShoppingCart implements  Serializable{
             //remove from cart
 
             if(itemToBeModified.getCount() == 0){
-                // With an empty list the index is still -1 and this throws.
                 bundles.remove(indexToBeModifiedInBundles);
             }
 

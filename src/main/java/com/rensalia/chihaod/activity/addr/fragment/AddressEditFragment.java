@@ -115,9 +115,9 @@ public class AddressEditFragment extends BaseFragment2{
 	protected void onSuccess(int what, ResultObject result) {
 		super.onSuccess(what, result);
 		if (what == 1) {
-			// A "from" of "1" closes the whole activity after adding; other callers get the
-			// previous fragment back.
-			if ("1".equals(from)) {
+			// A "from" of "1", or a form with no screen under it, closes the whole activity after
+			// adding; other callers get the previous fragment back.
+			if ("1".equals(from) || this.getFragmentManager().getBackStackEntryCount() <= 1) {
 				this.getActivity().finish();
 			}
 			else {				

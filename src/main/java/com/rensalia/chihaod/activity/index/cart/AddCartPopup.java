@@ -44,7 +44,7 @@ public class AddCartPopup {
 		if(context == null || item == null) return false;
 		this.item = item;
 		this.context = context;
-		if (popup == null) {
+		if (popup == null || popup.getContentView().getContext() != context) {
 			View contentView = LayoutInflater.from(context).inflate(R.layout.choose_addbuycar_pop,null);
 			popup = new PopupWindow(contentView, -1, -1, true);
 			popup.setTouchable(true);

@@ -253,6 +253,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 		switch (tag) {
 		case 1:
 			addressList.clear();
+			defaultAddress.clear();
 			addressList.addAll(result.getListMap());
 			refreshDefaultAddress();
 			break;
