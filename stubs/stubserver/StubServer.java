@@ -6,7 +6,8 @@
  * beside the data file) and a 1x1 PNG for every image path (/img/...).
  *
  * Envelope (always HTTP 200, application/json): {"code":"0000","message":..,"token":..,"serverTime":ms,"data":..}
- * plus "totalPage" for paged lists. Params come from the query string, a form body or a JSON body (merged),
+ * plus "totalPage" for paged lists. Params come from the query string, a form body or a JSON body as its
+ * Content-Type says (merged),
  * and every /api/ call must carry the app's sign (see SignUtils): a wrong or missing sign gives code "0002".
  * User-scoped calls without a valid token give code "0009".
  */
@@ -251,7 +252,7 @@ public class StubServer {
 		Map<String, List<String>> p = new LinkedHashMap<>();
 		parseForm(ex.getRequestURI().getRawQuery(), p);
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-		if (body.startsWith("{")) {
+		if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/json")) {
 			try {
 				JSONObject j = new JSONObject(body);
 				for (java.util.Iterator<String> it = j.keys(); it.hasNext();) {
@@ -259,7 +260,7 @@ public class StubServer {
 					if (!j.isNull(k)) p.put(k, List.of(String.valueOf(j.get(k))));
 				}
 			} catch (Exception e) {
-				parseForm(body, p);
+				// a body that is not the JSON its type says gives no params, so the sign check refuses it
 			}
 		} else {
 			parseForm(body, p);
@@ -321,9 +322,8 @@ public class StubServer {
 
 	/** The params as the client signed them (trying each reading of each value), or null when the sign is wrong. */
 	private static Map<String, String> verified(Map<String, List<String>> raw) {
-		List<String> keyValues = raw.getOrDefault("key", List.of());
 		List<String> signs = raw.getOrDefault("sign", List.of());
-		if (!keyValues.contains(SIGN_KEY) || signs.isEmpty()) return null;
+		if (signs.isEmpty()) return null;
 		Map<String, String> chosen = new TreeMap<>();
 		return tryReadings(new ArrayList<>(raw.keySet()), 0, raw, chosen, signs.get(0).toLowerCase(), new int[] { 4096 })
 				? chosen : null;

@@ -126,9 +126,10 @@ public class AccountJobsTest extends AppTestBase {
 		waitUntil(() -> topFragment(login) instanceof VerifyCodeFragment2);
 		assertCovers(top(login));
 		assertTrue(texts(top(login)).containsAll(List.of("注册", "短信验证码已经发送到13900000001")));
-		codeThenCredentials(login, "13900000001", "小明", "abc123");
+		// a space and an ampersand in the password reach the server as typed
+		codeThenCredentials(login, "13900000001", "小明", "abc 1&23");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		logIn(login, "小明", "abc123");
+		logIn(login, "小明", "abc 1&23");
 		assertEquals("13900000001", UserSession.getInstance().mobileNo);
 	}
 

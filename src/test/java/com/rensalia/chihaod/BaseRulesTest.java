@@ -3,8 +3,13 @@ package com.rensalia.chihaod;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensalia.chihaod.activity.index.IndexActivity;
@@ -13,12 +18,16 @@ import com.rensalia.chihaod.activity.order.fragment.OrderListFragment;
 import com.rensalia.chihaod.activity.order.fragment.OrderTabsFragment;
 import com.rensalia.chihaod.apptool.BlankChecks;
 import com.rensalia.chihaod.apptool.HcdApplication;
+import com.rensalia.chihaod.base.HttpFragment;
+import com.rensalia.chihaod.base.adapter.SimpleMapAdapter;
 import com.rensalia.chihaod.base.response.JsonResultParser;
 import com.rensalia.chihaod.base.response.ResultObject;
 import com.rensalia.chihaod.model.UserSession;
 import com.rensalia.chihaod.util.SignUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +93,7 @@ public class BaseRulesTest extends AppTestBase {
 		SignUtils.addCommonParams(RuntimeEnvironment.getApplication(), login);
 		// md5 of "password=123456&userType=0&username=13800000000&version=1.0&key=YOUR_SIGN_KEY": the empty token is left out
 		assertEquals("72d7e41b0ef66f3973dfa209010886d8", login.get("sign"));
-		assertEquals("YOUR_SIGN_KEY", login.get("key"));
+		assertNull("the secret signs but is not sent", login.get("key"));
 		assertNotNull(login.get("time"));
 		// A list screen signs the same params map again for each page: sign, key and time stay out of the sign.
 		Map<String, Object> page = new HashMap<String, Object>();
@@ -140,13 +149,91 @@ public class BaseRulesTest extends AppTestBase {
 		}
 	}
 
-	/** Scrolls the list to its end with one drag, then drags it up past its footer with a second one. */
+	/** Scrolls the list to its end with one drag, drags it up past its footer with a second one, then waits the list's delay. */
 	static void pullUp(PullToRefreshListView pull) {
 		int[] scroll = new int[60];
 		for (int i = 0; i < scroll.length; i++)
 			scroll[i] = 360 - 40 * i;
 		drag(pull, scroll);
 		drag(pull, 360, 340, 330, -600, -600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+	}
+
+	@Test
+	public void orderListKeepsItsRowsWhenALaterPageComesBackEmpty() throws Exception {
+		List<JSONObject> orders = serverField("orders");
+		Map<String, JSONObject> tokens = serverField("tokens");
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (int i = 1; i <= 11; i++)
+			mine.add(new JSONObject().put("id", "T3E" + i).put("userId", "t3empty").put("isPay", "-1").put("statuses", "0")
+					.put("isParent", "-1").put("amount", i).put("merchantName", "待付" + i).put("createTime", 1700000000000L)
+					.put("orderPlanInfo", new JSONArray().put(new JSONObject().put("dishesLogoUrl", "/img/d.png"))));
+		synchronized (server) {
+			orders.addAll(mine);
+			tokens.put("t3empty", new JSONObject().put("id", "t3empty"));
+		}
+		try {
+			UserSession.getInstance().update(Map.of("id", "t3empty"));
+			UserSession.getInstance().setToken("t3empty");
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("current_type", 2);
+			IndexActivity index = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+			OrderListFragment open = (OrderListFragment) ((OrderTabsFragment) index.getSupportFragmentManager()
+					.findFragmentById(R.id.container)).pages.get(0);
+			waitUntil(() -> open.items.size() == 10);
+			// the oldest order, the only one on page 2, is paid meanwhile: page 2 comes back empty
+			server.setOrderState("T3E1", null, "0");
+			pullUp(open.listView);
+			waitUntil(() -> !open.loading);
+			assertEquals(10, open.items.size());
+			assertEquals(View.VISIBLE, open.listView.getVisibility());
+			assertEquals(View.GONE, open.emptyView.getVisibility());
+		} finally {
+			synchronized (server) {
+				orders.removeAll(mine);
+				tokens.remove("t3empty");
+			}
+		}
+	}
+
+	/** Each way of sending signs a request given no params (the common params alone), so the server answers it. */
+	@Test
+	public void requestsWithoutParamsAreSignedAndAnswered() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("current_type", 3);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+		HttpFragment centre = (HttpFragment) index.getSupportFragmentManager().findFragmentById(R.id.container);
+		for (String send : new String[] { "get", "post", "postForm", "postJson" }) {
+			Method request = HttpFragment.class.getDeclaredMethod(send, int.class, String.class, Map.class);
+			request.setAccessible(true);
+			// 2 is the user centre's version check
+			request.invoke(centre, 2, "version/app/get", null);
+			View latest = OrderJobsTest.dialog().getWindow().getDecorView();
+			assertEquals(send, "您应用已经是最新版本", text(latest, R.id.answer_message));
+			click(latest, R.id.sure);
+		}
+	}
+
+	/** A list row binds through the binder set on its adapter, and a recycled row's editable text shows the new row only. */
+	@Test
+	public void listAdapterUsesItsBinderAndRebindsEditableText() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Map<String, String>> rows = List.of(Map.of("dishesName", "沙拉", "content", "好吃"),
+				Map.of("dishesName", "米饭", "content", "偏硬"));
+		SimpleMapAdapter adapter = new SimpleMapAdapter(activity, rows, R.layout.order_comment_item,
+				new String[] { "dishesName", "content" }, new int[] { R.id.tv_name, R.id.et_comment });
+		ViewGroup parent = new LinearLayout(activity);
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertEquals("米饭", text(row, R.id.tv_name));
+		assertEquals("偏硬", text(row, R.id.et_comment));
+
+		adapter.setViewBinder((view, data, shown) -> {
+			if (view.getId() != R.id.tv_name)
+				return false;
+			((TextView) view).setText("【" + shown + "】");
+			return true;
+		});
+		row = adapter.getView(0, row, parent);
+		assertEquals("【沙拉】", text(row, R.id.tv_name));
+		assertEquals("好吃", text(row, R.id.et_comment));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity implem
             }
 
             if (rightImage == 0 && BlankChecks.allBlank(new String[]{rightText})) {
-                query.id(R.id.rightImage).visible();
+                query.id(R.id.rightImage).gone();
             } else {
                 query.id(R.id.rightImage).visible();
                 query.id(R.id.rightImage).text(rightText);

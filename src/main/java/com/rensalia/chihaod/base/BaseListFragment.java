@@ -91,11 +91,11 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	private Handler handler3 = new PagingHandler(this);
 
 	protected void onPullDownRefresh() {
-		handler3.sendEmptyMessageAtTime(1, 1500);
+		handler3.sendEmptyMessageDelayed(1, 1500);
 	}
 
 	protected void onPullUpLoadMore() {
-		handler3.sendEmptyMessageAtTime(2, 1500);
+		handler3.sendEmptyMessageDelayed(2, 1500);
 	}
 
 	protected void onScrolling(AbsListView view, int firstVisibleItem,
@@ -176,8 +176,9 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	protected void onSuccess(int what, ResultObject rs) {
 		super.onSuccess(what, rs);
 		listView.onRefreshComplete();
-		// A reply with no rows leaves items and the adapter untouched.
-		if (rs.getListMap().size() == 0) {
+		// A first-page reply with no rows leaves items and the adapter untouched. A later page with
+		// no rows keeps the rows already shown.
+		if (rs.getListMap().size() == 0 && what == 1098) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			loading = false;

@@ -1,5 +1,6 @@
 package com.rensalia.chihaod.base;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -79,7 +80,7 @@ public class HttpFragment extends BaseFragment {
      */
     protected void get(int requestCode, String url, Map param) {
         //参数签名
-        Map signedParams = param != null ? SignUtils.addCommonParams(getActivity(), param) : param;
+        Map signedParams = SignUtils.addCommonParams(getActivity(), param);
         //静态接口域名补全
         String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
         //拼接参数
@@ -99,7 +100,7 @@ public class HttpFragment extends BaseFragment {
         urlBuilder.append("?");
         Set<String> keys = signedParams.keySet();
         for ( String k:keys ){
-            urlBuilder.append(k).append("=").append(signedParams.get(k)).append("&");
+            urlBuilder.append(k).append("=").append(Uri.encode("" + signedParams.get(k))).append("&");
         }
 
         String result = urlBuilder.toString();
@@ -120,7 +121,7 @@ public class HttpFragment extends BaseFragment {
     public void post(int requestCode, String url, Map param) {
         try {
             //参数签名
-            Map signedParams = param != null ? SignUtils.addCommonParams(getActivity(), param) : param;
+            Map signedParams = SignUtils.addCommonParams(getActivity(), param);
             //静态接口域名补全
             String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
             com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
@@ -129,7 +130,7 @@ public class HttpFragment extends BaseFragment {
             HttpUtils http = new HttpUtils();
             com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
             params.a(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
-            params.a("application/json");
+            params.a("application/x-www-form-urlencoded; charset=UTF-8");
             http.a(com.lidroid.xutils.d.b.d.POST, fullUrl, params,
                     new FormPostCallback(this, requestCode));
 
@@ -152,7 +153,7 @@ public class HttpFragment extends BaseFragment {
     public void postForm(final int requestCode, final String url, final Map param) {
         try {
             //参数签名
-            Map signedParams = param != null ? SignUtils.addCommonParams(getActivity(), param) : param;
+            Map signedParams = SignUtils.addCommonParams(getActivity(), param);
             //静态接口域名补全
             String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
             com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
@@ -215,7 +216,7 @@ public class HttpFragment extends BaseFragment {
     public void postJson(int requestCode, String url, Map param) {
         try {
             //参数签名
-            Map signedParams = param != null ? SignUtils.addCommonParams(getActivity(), param) : param;
+            Map signedParams = SignUtils.addCommonParams(getActivity(), param);
             //静态接口域名补全
             String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
 

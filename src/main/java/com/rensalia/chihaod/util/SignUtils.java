@@ -74,7 +74,6 @@ public class SignUtils {
 		params.put("version", "1.0");
 		params.put("token", UserSession.getInstance().token);
 		params.put("sign", generateSign(params));
-		params.put("key", signKey);
 		params.put("time", System.currentTimeMillis());
 		return params;
 	}

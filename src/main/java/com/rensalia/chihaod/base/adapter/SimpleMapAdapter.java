@@ -83,7 +83,7 @@ public class SimpleMapAdapter extends SimpleAdapter {
 			String[] from = fromKeys;
 			int[] to = toIds;
 
-			final SimpleAdapter.ViewBinder binder = this.binder;
+			final SimpleAdapter.ViewBinder binder = getViewBinder();
 			View viewToSet;
 
 			for (int i = 0, n = to.length; i < n; i++) {
@@ -151,9 +151,9 @@ public class SimpleMapAdapter extends SimpleAdapter {
 						}
 					} else if (viewToSet instanceof TextView) {
 						Spanned span = Html.fromHtml(text);
-						// Text that is Editable gets the span appended instead of replaced.
+						// Text that is Editable gets its content replaced in place.
 						if (((TextView) viewToSet).getText() instanceof Editable) {
-							((TextView) viewToSet).append(span);
+							((Editable) ((TextView) viewToSet).getText()).replace(0, ((TextView) viewToSet).length(), span);
 						} else {
 							((TextView) viewToSet).setText(span);
 						}
