@@ -134,9 +134,10 @@ public class AccountJobsTest extends AppTestBase {
 		waitUntil(() -> "重新发送".equals(text(top(login), R.id.btn_resend)));
 		click(top(login), R.id.btn_resend);
 		waitUntil(() -> text(top(login), R.id.btn_resend).startsWith("已发送"));
-		codeThenCredentials(login, "13900000001", "小明", "abc123");
+		// a space and an ampersand in the password reach the server as typed
+		codeThenCredentials(login, "13900000001", "小明", "abc 1&23");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		logIn(login, "小明", "abc123");
+		logIn(login, "小明", "abc 1&23");
 		assertEquals("13900000001", UserSession.getInstance().mobileNo);
 	}
 
