@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,32 +120,52 @@ public class BaseRulesTest extends AppTestBase {
 
 	@Test
 	public void orderListLoadsPage2OnPullUp() throws Exception {
+		withElevenOrders("t3pager", open -> {
+			pullUp(open.listView);
+			waitUntil(() -> open.items.size() == 11);
+			assertEquals("分页1", ((Map<?, ?>) open.items.get(10)).get("merchantName"));
+		});
+	}
+
+	@Test
+	public void orderListKeepsItsRowsWhenALaterPageComesBackEmpty() throws Exception {
+		withElevenOrders("t3empty", open -> {
+			// the oldest order, the only one on page 2, is paid meanwhile: page 2 comes back empty
+			server.setOrderState("t3empty1", null, "0");
+			pullUp(open.listView);
+			waitUntil(() -> !open.loading);
+			assertEquals(10, open.items.size());
+			assertEquals(View.VISIBLE, open.listView.getVisibility());
+			assertEquals(View.GONE, open.emptyView.getVisibility());
+		});
+	}
+
+	/** Gives the user eleven unpaid orders, opens the order list on its first page of ten, runs the check, then takes them away. */
+	private static void withElevenOrders(String user, Consumer<OrderListFragment> check) throws Exception {
 		List<JSONObject> orders = serverField("orders");
 		Map<String, JSONObject> tokens = serverField("tokens");
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (int i = 1; i <= 11; i++)
-			mine.add(new JSONObject().put("id", "T3P" + i).put("userId", "t3pager").put("isPay", "-1").put("statuses", "0")
+			mine.add(new JSONObject().put("id", user + i).put("userId", user).put("isPay", "-1").put("statuses", "0")
 					.put("isParent", "-1").put("amount", i).put("merchantName", "分页" + i).put("createTime", 1700000000000L)
 					.put("orderPlanInfo", new JSONArray().put(new JSONObject().put("dishesLogoUrl", "/img/d.png"))));
 		synchronized (server) {
 			orders.addAll(mine);
-			tokens.put("t3pager", new JSONObject().put("id", "t3pager"));
+			tokens.put(user, new JSONObject().put("id", user));
 		}
 		try {
-			UserSession.getInstance().update(Map.of("id", "t3pager"));
-			UserSession.getInstance().setToken("t3pager");
+			UserSession.getInstance().update(Map.of("id", user));
+			UserSession.getInstance().setToken(user);
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("current_type", 2);
 			IndexActivity index = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
 			OrderListFragment open = (OrderListFragment) ((OrderTabsFragment) index.getSupportFragmentManager()
 					.findFragmentById(R.id.container)).pages.get(0);
 			waitUntil(() -> open.items.size() == 10);
-			pullUp(open.listView);
-			waitUntil(() -> open.items.size() == 11);
-			assertEquals("分页1", ((Map<?, ?>) open.items.get(10)).get("merchantName"));
+			check.accept(open);
 		} finally {
 			synchronized (server) {
 				orders.removeAll(mine);
-				tokens.remove("t3pager");
+				tokens.remove(user);
 			}
 		}
 	}
@@ -157,42 +178,6 @@ public class BaseRulesTest extends AppTestBase {
 		drag(pull, scroll);
 		drag(pull, 360, 340, 330, -600, -600);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-	}
-
-	@Test
-	public void orderListKeepsItsRowsWhenALaterPageComesBackEmpty() throws Exception {
-		List<JSONObject> orders = serverField("orders");
-		Map<String, JSONObject> tokens = serverField("tokens");
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (int i = 1; i <= 11; i++)
-			mine.add(new JSONObject().put("id", "T3E" + i).put("userId", "t3empty").put("isPay", "-1").put("statuses", "0")
-					.put("isParent", "-1").put("amount", i).put("merchantName", "待付" + i).put("createTime", 1700000000000L)
-					.put("orderPlanInfo", new JSONArray().put(new JSONObject().put("dishesLogoUrl", "/img/d.png"))));
-		synchronized (server) {
-			orders.addAll(mine);
-			tokens.put("t3empty", new JSONObject().put("id", "t3empty"));
-		}
-		try {
-			UserSession.getInstance().update(Map.of("id", "t3empty"));
-			UserSession.getInstance().setToken("t3empty");
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("current_type", 2);
-			IndexActivity index = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
-			OrderListFragment open = (OrderListFragment) ((OrderTabsFragment) index.getSupportFragmentManager()
-					.findFragmentById(R.id.container)).pages.get(0);
-			waitUntil(() -> open.items.size() == 10);
-			// the oldest order, the only one on page 2, is paid meanwhile: page 2 comes back empty
-			server.setOrderState("T3E1", null, "0");
-			pullUp(open.listView);
-			waitUntil(() -> !open.loading);
-			assertEquals(10, open.items.size());
-			assertEquals(View.VISIBLE, open.listView.getVisibility());
-			assertEquals(View.GONE, open.emptyView.getVisibility());
-		} finally {
-			synchronized (server) {
-				orders.removeAll(mine);
-				tokens.remove("t3empty");
-			}
-		}
 	}
 
 	/** Each way of sending signs a request given no params (the common params alone), so the server answers it. */

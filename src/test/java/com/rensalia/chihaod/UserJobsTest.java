@@ -64,6 +64,14 @@ public class UserJobsTest extends AppTestBase {
 		return null;
 	}
 
+	/** Fills the address form and taps save. */
+	static void save(View form, String name, String mobile, String address) {
+		type(form, R.id.et_personname, name);
+		type(form, R.id.et_mobile, mobile);
+		type(form, R.id.et_address, address);
+		click(form, R.id.rightImage);
+	}
+
 	static List<JSONObject> serverAddresses() throws Exception {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (JSONObject a : (List<JSONObject>) serverField("addresses"))
@@ -110,10 +118,7 @@ public class UserJobsTest extends AppTestBase {
 		click(activity.getWindow().getDecorView(), R.id.rightImage);
 		View form = top(activity);
 		assertEquals("新增地址", text(form, R.id.centerTitle));
-		type(form, R.id.et_personname, "王五");
-		type(form, R.id.et_mobile, "1370000001");
-		type(form, R.id.et_address, "6层601");
-		click(form, R.id.rightImage);
+		save(form, "王五", "1370000001", "6层601");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.et_mobile, "13700000014");
 		click(form, R.id.rightImage);
@@ -137,10 +142,7 @@ public class UserJobsTest extends AppTestBase {
 		assertCovers(top(activity));
 		click(activity.getWindow().getDecorView(), R.id.btn_add);
 		View form = top(activity);
-		type(form, R.id.et_personname, "赵六");
-		type(form, R.id.et_mobile, "13700000012");
-		type(form, R.id.et_address, "2层201");
-		click(form, R.id.rightImage);
+		save(form, "赵六", "13700000012", "2层201");
 		waitUntil(activity::isFinishing);
 		boolean saved = false;
 		for (JSONObject a : (List<JSONObject>) serverField("addresses"))
@@ -155,10 +157,7 @@ public class UserJobsTest extends AppTestBase {
 		AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
 		View form = top(activity);
 		assertEquals("新增地址", text(form, R.id.centerTitle));
-		type(form, R.id.et_personname, "孙七");
-		type(form, R.id.et_mobile, "13700000013");
-		type(form, R.id.et_address, "4层401");
-		click(form, R.id.rightImage);
+		save(form, "孙七", "13700000013", "4层401");
 		waitUntil(activity::isFinishing);
 	}
 
