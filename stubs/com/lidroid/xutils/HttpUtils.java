@@ -4,9 +4,11 @@ package com.lidroid.xutils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lidroid.xutils.c.b;
-import com.lidroid.xutils.d.f;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.config.RequestConfig;
@@ -67,13 +69,13 @@ public class HttpUtils {
 		config = RequestConfig.custom().setConnectTimeout(connTimeout).setSocketTimeout(connTimeout).build();
 	}
 
-	public void a(com.lidroid.xutils.d.b.d method, String url, com.lidroid.xutils.d.a.d callback) {
-		a(method, url, null, callback);
+	public void send(HttpMethod method, String url, RequestCallBack callback) {
+		send(method, url, null, callback);
 	}
 
 	/** Sends the request; the callback gets the reply text on success (2xx) and the reply body on failure. */
-	public void a(com.lidroid.xutils.d.b.d method, String url, f params,
-			final com.lidroid.xutils.d.a.d callback) {
+	public void send(HttpMethod method, String url, RequestParams params,
+			final RequestCallBack callback) {
 		final HttpRequestBase request = newRequest(method, url, params);
 		postStart(callback);
 		EXECUTOR.execute(new Runnable() {
@@ -84,12 +86,12 @@ public class HttpUtils {
 					HttpEntity entity = response.getEntity();
 					String body = entity != null ? EntityUtils.toString(entity, "UTF-8") : "";
 					if (status >= 200 && status < 300) {
-						postSuccess(callback, new h(body, body.getBytes("UTF-8").length));
+						postSuccess(callback, new ResponseInfo(body, body.getBytes("UTF-8").length));
 					} else {
-						postFailure(callback, new b(status + " " + response.getStatusLine().getReasonPhrase()), body);
+						postFailure(callback, new HttpException(status + " " + response.getStatusLine().getReasonPhrase()), body);
 					}
 				} catch (Throwable e) {
-					postFailure(callback, new b(describe(e), e), describe(e));
+					postFailure(callback, new HttpException(describe(e), e), describe(e));
 				}
 			}
 		});
@@ -101,8 +103,8 @@ public class HttpUtils {
 	 * written from its start under the given name.
 	 */
 	public void download(String url, final String target, boolean autoResume, boolean autoRename,
-			final com.lidroid.xutils.d.a.d callback) {
-		final HttpRequestBase request = newRequest(com.lidroid.xutils.d.b.d.GET, url, null);
+			final RequestCallBack callback) {
+		final HttpRequestBase request = newRequest(HttpMethod.GET, url, null);
 		postStart(callback);
 		EXECUTOR.execute(new Runnable() {
 			@Override
@@ -113,7 +115,7 @@ public class HttpUtils {
 					HttpEntity entity = response.getEntity();
 					if (status < 200 || status >= 300 || entity == null) {
 						String reason = status + " " + response.getStatusLine().getReasonPhrase();
-						postFailure(callback, new b(reason), reason);
+						postFailure(callback, new HttpException(reason), reason);
 						return;
 					}
 					long total = entity.getContentLength();
@@ -133,17 +135,17 @@ public class HttpUtils {
 						}
 					}
 					postLoading(callback, total < 0 ? current : total, current);
-					postSuccess(callback, new h(file, current));
+					postSuccess(callback, new ResponseInfo(file, current));
 				} catch (Throwable e) {
-					postFailure(callback, new b(describe(e), e), describe(e));
+					postFailure(callback, new HttpException(describe(e), e), describe(e));
 				}
 			}
 		});
 	}
 
-	private HttpRequestBase newRequest(com.lidroid.xutils.d.b.d method, String url, f params) {
+	private HttpRequestBase newRequest(HttpMethod method, String url, RequestParams params) {
 		HttpRequestBase request;
-		if (method == com.lidroid.xutils.d.b.d.POST) {
+		if (method == HttpMethod.POST) {
 			HttpPost post = new HttpPost(url);
 			if (params != null && params.getEntity() != null) {
 				post.setEntity(params.getEntity());
@@ -163,38 +165,38 @@ public class HttpUtils {
 		return e.getMessage() != null ? e.getMessage() : e.toString();
 	}
 
-	private void postStart(final com.lidroid.xutils.d.a.d callback) {
+	private void postStart(final RequestCallBack callback) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a();
+				callback.onStart();
 			}
 		});
 	}
 
-	private void postLoading(final com.lidroid.xutils.d.a.d callback, final long total, final long current) {
+	private void postLoading(final RequestCallBack callback, final long total, final long current) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a(total, current, false);
+				callback.onLoading(total, current, false);
 			}
 		});
 	}
 
-	private void postSuccess(final com.lidroid.xutils.d.a.d callback, final h info) {
+	private void postSuccess(final RequestCallBack callback, final ResponseInfo info) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a(info);
+				callback.onSuccess(info);
 			}
 		});
 	}
 
-	private void postFailure(final com.lidroid.xutils.d.a.d callback, final b error, final String msg) {
+	private void postFailure(final RequestCallBack callback, final HttpException error, final String msg) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a(error, msg);
+				callback.onFailure(error, msg);
 			}
 		});
 	}

@@ -18,8 +18,8 @@ import com.rensalia.chihaod.base.adapter.BoundAdapter;
 import com.rensalia.chihaod.base.adapter.SimpleMapAdapter;
 import com.rensalia.chihaod.base.adapter.ViewBinder;
 import com.rensalia.chihaod.base.response.ResultObject;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.d.b.d;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	 */
 	public PullToRefreshListView listView;
 	public TextView emptyView;
-	public a_2 imageLoader;
+	public BitmapUtils imageLoader;
 	// data
 	public List items = new ArrayList();
 	public BoundAdapter adapter;
@@ -69,7 +69,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	public boolean loading = false;
 
 	public String requestUrl;
-	public d requestMethod = d.GET;
+	public HttpMethod requestMethod = HttpMethod.GET;
 	public Map requestParams = new HashMap();
 
 	public boolean pagingEnabled = true;
@@ -77,10 +77,10 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 	public abstract void initViews();
 
 	void initListView() {
-		imageLoader = new a_2(getActivity());
-		imageLoader.a(R.drawable.logo_default);
-		imageLoader.b(R.drawable.logo_default);
-		imageLoader.a(Bitmap.Config.RGB_565);
+		imageLoader = new BitmapUtils(getActivity());
+		imageLoader.configDefaultLoadingImage(R.drawable.logo_default);
+		imageLoader.configDefaultLoadFailedImage(R.drawable.logo_default);
+		imageLoader.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		listView.setOnScrollListener(new ScrollListener(this, imageLoader,
 				false, true));
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -165,7 +165,7 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 			requestParams.put("pageSize", pageSize);
 		}
 
-		if (requestMethod == d.POST) {
+		if (requestMethod == HttpMethod.POST) {
 			post(what, requestUrl, requestParams);
 		} else {
 			get(what, requestUrl, requestParams);

@@ -2,9 +2,12 @@ package com.rensalia.chihaod.base;
 
 import com.rensalia.chihaod.base.response.JsonResultParser;
 import com.rensalia.chihaod.base.response.ResultObject;
-import com.lidroid.xutils.c.b;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
 
-class EncodedPostCallback extends com.lidroid.xutils.d.a.d {
+class EncodedPostCallback extends RequestCallBack {
 
     final HttpFragment fragment;
     private final int requestCode;
@@ -15,20 +18,20 @@ class EncodedPostCallback extends com.lidroid.xutils.d.a.d {
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
 
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         if (fragment.loadingEnabled) {
             ((HttpFragment) fragment).handler.sendEmptyMessage(2);
         }
     }
 
     @Override
-    public void a(b error, String msg) {
-        com.lidroid.xutils.f.d.b("BaseHttpFrament错误：" + error.getMessage());
+    public void onFailure(HttpException error, String msg) {
+        LogUtils.e("BaseHttpFrament错误：" + error.getMessage());
         ((HttpFragment) fragment).handler.sendEmptyMessage(3);
         //从服务器返回的错误信息里返回解析后的错误
         ResultObject resultObject = JsonResultParser.getInstance().parseJson(msg);
@@ -39,10 +42,10 @@ class EncodedPostCallback extends com.lidroid.xutils.d.a.d {
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.h response) {
-        com.lidroid.xutils.f.d.b("BaseHttpFrament请求结果：" + (String) response.a);
+    public void onSuccess(ResponseInfo response) {
+        LogUtils.e("BaseHttpFrament请求结果：" + (String) response.result);
         ((HttpFragment) fragment).handler.sendEmptyMessage(3);
-        ResultObject resultObject = JsonResultParser.getInstance().parseJson((String) response.a);
+        ResultObject resultObject = JsonResultParser.getInstance().parseJson((String) response.result);
 
         resultObject.setRequestInfo(response);
 

@@ -16,6 +16,9 @@ import com.rensalia.chihaod.model.UserSession;
 import com.rensalia.chihaod.util.SignUtils;
 import com.rensalia.chihaod.util.ProgressHud;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -85,10 +88,10 @@ public class HttpFragment extends BaseFragment {
         String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
         //拼接参数
         fullUrl = appendParams(fullUrl,signedParams);
-        com.lidroid.xutils.f.d.b("Get请求地址：" + fullUrl);
+        LogUtils.e("Get请求地址：" + fullUrl);
 
         HttpUtils http = new HttpUtils();
-        http.a(com.lidroid.xutils.d.b.d.GET, fullUrl, new GetCallback(this, requestCode));
+        http.send(HttpMethod.GET, fullUrl, new GetCallback(this, requestCode));
     }
 
     private String appendParams(String fullUrl, Map signedParams) {
@@ -124,14 +127,14 @@ public class HttpFragment extends BaseFragment {
             Map signedParams = SignUtils.addCommonParams(getActivity(), param);
             //静态接口域名补全
             String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
-            com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
-            com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + signedParams.toString());
+            LogUtils.e("Post请求地址：" + fullUrl);
+            LogUtils.e("Post请求参数(Map.tostring)：" + signedParams.toString());
 
             HttpUtils http = new HttpUtils();
-            com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
-            params.a(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
-            params.a("application/x-www-form-urlencoded; charset=UTF-8");
-            http.a(com.lidroid.xutils.d.b.d.POST, fullUrl, params,
+            RequestParams params = new RequestParams();
+            params.setBodyEntity(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
+            params.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+            http.send(HttpMethod.POST, fullUrl, params,
                     new FormPostCallback(this, requestCode));
 
         } catch (UnsupportedEncodingException e) {
@@ -156,14 +159,14 @@ public class HttpFragment extends BaseFragment {
             Map signedParams = SignUtils.addCommonParams(getActivity(), param);
             //静态接口域名补全
             String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
-            com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
-            com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + signedParams.toString());
+            LogUtils.e("Post请求地址：" + fullUrl);
+            LogUtils.e("Post请求参数(Map.tostring)：" + signedParams.toString());
 
             HttpUtils http = new HttpUtils();
-            com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
+            RequestParams params = new RequestParams();
 
-            params.a(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
-            http.a(com.lidroid.xutils.d.b.d.POST,fullUrl, params, new EncodedPostCallback(this, requestCode));
+            params.setBodyEntity(new UrlEncodedFormEntity(toPairs(signedParams), "UTF-8"));
+            http.send(HttpMethod.POST,fullUrl, params, new EncodedPostCallback(this, requestCode));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -189,14 +192,14 @@ public class HttpFragment extends BaseFragment {
         try {
             //静态接口域名补全
             String fullUrl = !url.startsWith("http") ? baseUrl + url:url;
-            com.lidroid.xutils.f.d.b("Post请求地址：" + fullUrl);
-            com.lidroid.xutils.f.d.b("Post请求参数(Map.tostring)：" + param.toString());
+            LogUtils.e("Post请求地址：" + fullUrl);
+            LogUtils.e("Post请求参数(Map.tostring)：" + param.toString());
 
             HttpUtils http = new HttpUtils();
-            com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
+            RequestParams params = new RequestParams();
 
-            params.a(new UrlEncodedFormEntity(toPairs(param), "UTF-8"));
-            http.a(com.lidroid.xutils.d.b.d.POST,fullUrl, params, new RawPostCallback(this, requestCode));
+            params.setBodyEntity(new UrlEncodedFormEntity(toPairs(param), "UTF-8"));
+            http.send(HttpMethod.POST,fullUrl, params, new RawPostCallback(this, requestCode));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -224,14 +227,14 @@ public class HttpFragment extends BaseFragment {
             signedParams.remove("time");
 
             HttpUtils http = new HttpUtils();
-            com.lidroid.xutils.d.f requestParams = new com.lidroid.xutils.d.f();
+            RequestParams requestParams = new RequestParams();
             String json = JsonUtils.toJson(signedParams);
             StringEntity entity = new StringEntity(json,"utf-8");
-            requestParams.a(entity);
-            requestParams.a("application/json");
-            com.lidroid.xutils.f.d.b("post请求url：" + fullUrl);
-            com.lidroid.xutils.f.d.b("post请求params：" + json);
-            http.a(com.lidroid.xutils.d.b.d.POST, fullUrl, requestParams,new JsonPostCallback(this, requestCode));
+            requestParams.setBodyEntity(entity);
+            requestParams.setContentType("application/json");
+            LogUtils.e("post请求url：" + fullUrl);
+            LogUtils.e("post请求params：" + json);
+            http.send(HttpMethod.POST, fullUrl, requestParams,new JsonPostCallback(this, requestCode));
 
         } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();

@@ -2,15 +2,15 @@ package com.rensalia.chihaod.base;
 
 import android.widget.AbsListView;
 
-import com.lidroid.xutils.a.f;
-import com.lidroid.xutils.e.o;
+import com.lidroid.xutils.bitmap.PauseOnScrollListener;
+import com.lidroid.xutils.task.TaskHandler;
 
 /**
  * Forwards scroll events to the fragment's overridable hooks.
  */
-class ScrollListener extends f {
+class ScrollListener extends PauseOnScrollListener {
 	final BaseListFragment owner;
-	ScrollListener(BaseListFragment owner, o imageLoader,
+	ScrollListener(BaseListFragment owner, TaskHandler imageLoader,
 			boolean pauseOnScroll, boolean pauseOnFling) {
 		super(imageLoader, pauseOnScroll, pauseOnFling);
 		this.owner = owner;

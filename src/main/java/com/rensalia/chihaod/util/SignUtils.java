@@ -3,7 +3,7 @@ package com.rensalia.chihaod.util;
 import android.content.Context;
 
 import com.rensalia.chihaod.model.UserSession;
-import com.lidroid.xutils.f.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,10 +41,10 @@ public class SignUtils {
 						do {
 							do {
 								if (!iterator.hasNext()) {
-									d.b("签名字段：" + stringBuffer);
+									LogUtils.e("签名字段：" + stringBuffer);
 									stringBuffer.append("key=" + signKey);
 									sign = Md5Util.md5(stringBuffer.toString(), "utf8").toLowerCase(Locale.CHINESE);
-									d.b("签名结果：" + sign);
+									LogUtils.e("签名结果：" + sign);
 									return sign;
 								}
 

@@ -3,13 +3,14 @@ package com.rensalia.chihaod.base.download;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.lidroid.xutils.c.b;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 
-class DownloadCallback extends d {
+class DownloadCallback extends RequestCallBack {
 	private final File file;
 	private final int id;
 	private final String name;
@@ -24,15 +25,15 @@ class DownloadCallback extends d {
 	}
 
 	@Override
-	public void a() {
-		 super.a();
-		 com.lidroid.xutils.f.d.a( "开始下载");
+	public void onStart() {
+		 super.onStart();
+		 LogUtils.d( "开始下载");
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		 super.a(total, current, isUploading);
-		com.lidroid.xutils.f.d.a( "正在下载" + current + "总计" + total);
+	public void onLoading(long total, long current, boolean isUploading) {
+		 super.onLoading(total, current, isUploading);
+		LogUtils.d( "正在下载" + current + "总计" + total);
 		DownloadService.downloadProgress.put(id, current);
 		Message msg = DownloadService.handler.obtainMessage(3);
 		Bundle b = new Bundle();
@@ -45,8 +46,8 @@ class DownloadCallback extends d {
 	}
 
 	@Override
-	public void a(b error, String message) {
-		com.lidroid.xutils.f.d.a( "下载失败:" + message);
+	public void onFailure(HttpException error, String message) {
+		LogUtils.d( "下载失败:" + message);
 		if (file.exists()) {
 			file.delete();
 		}
@@ -57,14 +58,14 @@ class DownloadCallback extends d {
 	}
 
 	@Override
-	public void a(h responseInfo) {
-		com.lidroid.xutils.f.d.a( "下载完成" + responseInfo.g);
+	public void onSuccess(ResponseInfo responseInfo) {
+		LogUtils.d( "下载完成" + responseInfo.contentLength);
 		Message msg = DownloadService.handler.obtainMessage(2, file);
 		msg.arg1 = id;
 		Bundle b = new Bundle();
 		b.putString("name", name);
-		b.putLong("max", responseInfo.g);
-		b.putLong("progress", responseInfo.g);
+		b.putLong("max", responseInfo.contentLength);
+		b.putLong("progress", responseInfo.contentLength);
 		msg.setData(b);
 		DownloadService.handler.sendMessage(msg);
 	}

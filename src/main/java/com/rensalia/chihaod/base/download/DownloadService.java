@@ -11,7 +11,7 @@ import android.app.Notification;
 
 import com.rensalia.chihaod.R;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.f.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class DownloadService extends Service {
 		handler = new ProgressHandler(DownloadService.this, Looper.myLooper(),DownloadService.this);
 		appContext= DownloadService.this;
 		httpUtils = new HttpUtils(1000*60*2);
-		d.a("执行了");
+		LogUtils.d("执行了");
 	}
 
 	@Override

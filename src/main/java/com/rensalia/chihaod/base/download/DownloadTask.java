@@ -2,7 +2,7 @@ package com.rensalia.chihaod.base.download;
 
 import android.os.Environment;
 
-import com.lidroid.xutils.f.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ class DownloadTask implements Runnable {
 			apkFile.createNewFile();
 
 		} catch (IOException e) {
-			d.a("下载apk", e.getCause());
+			LogUtils.d("下载apk", e.getCause());
 		}
 		DownloadService.httpUtils.download(url,
 				apkFile.getPath(), true,false, new DownloadCallback(this, apkFile, id,

@@ -1,6 +1,6 @@
 package com.rensalia.chihaod.base.response;
 
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ public final class ResultObject implements Serializable {
 	private List listMap;// result中data或list结点
 	private int totalPage;
 	private boolean valid;
-	private h requestInfo;
+	private ResponseInfo requestInfo;
 	private String token;
 	private Date serverTime;
 	
 	
 
-	public void setRequestInfo(h requestInfo) {
+	public void setRequestInfo(ResponseInfo requestInfo) {
 		this.requestInfo = requestInfo;
 	}
 

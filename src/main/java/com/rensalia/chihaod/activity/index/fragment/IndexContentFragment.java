@@ -108,7 +108,7 @@ public class IndexContentFragment extends BaseFragment2 {
                 }
             }
         } catch (Exception e) {
-            com.lidroid.xutils.f.d.b("IndexContentItemFragment", e.getCause());
+            com.lidroid.xutils.util.LogUtils.e("IndexContentItemFragment", e.getCause());
             sendHeight(0);
             showState(false, true);
         }

@@ -332,7 +332,7 @@ public class LocationSearchFragment extends BaseFragment2
         searchListLayout.getLocationOnScreen(initPo);
         // Screen position less the status bar gives the position inside the window.
         int Top = initPo[1] - statusBarTop;
-        com.lidroid.xutils.f.d.a("内容页面弹距离:" + Top + "视图高度" + dropLayout.getHeight());
+        com.lidroid.xutils.util.LogUtils.d("内容页面弹距离:" + Top + "视图高度" + dropLayout.getHeight());
         ViewPropertyAnimator.animate(dropLayout).setDuration(500);
         if (showIn)
         {

@@ -165,7 +165,7 @@ public class OrderPayFragment extends BaseFragment2 implements Callback,
 								.getProduct().getVariant(), "utf-8"));
 				json.put("count", ((OrderLine) orderLines.get(i)).getCount());
 			} catch (Exception ex) {
-				com.lidroid.xutils.f.d.b("OrderSubmitFragment-Plan", ex.getCause());
+				com.lidroid.xutils.util.LogUtils.e("OrderSubmitFragment-Plan", ex.getCause());
 			}
 			planInfos.put(json);
 

@@ -1,19 +1,19 @@
-// Stand-in for xUtils 2's request parameters (obfuscated name d.f), which no registry serves.
-package com.lidroid.xutils.d;
+// Stand-in for xUtils 2's RequestParams, which no registry serves.
+package com.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;
 
-public class f {
+public class RequestParams {
 	HttpEntity entity;
 	String contentType;
 
 	/** Sets the request body. */
-	public void a(HttpEntity entity) {
+	public void setBodyEntity(HttpEntity entity) {
 		this.entity = entity;
 	}
 
 	/** Sets the Content-Type header sent with the request (it wins over the body's own type). */
-	public void a(String contentType) {
+	public void setContentType(String contentType) {
 		this.contentType = contentType;
 	}
 

@@ -1,16 +1,16 @@
-// Stand-in for xUtils 2's pause-on-scroll list listener (obfuscated name a.f), which no registry serves.
-package com.lidroid.xutils.a;
+// Stand-in for xUtils 2's PauseOnScrollListener, which no registry serves.
+package com.lidroid.xutils.bitmap;
 
 import android.widget.AbsListView;
 
-import com.lidroid.xutils.e.o;
+import com.lidroid.xutils.task.TaskHandler;
 
-public class f implements AbsListView.OnScrollListener {
-	private final o taskHandler;
+public class PauseOnScrollListener implements AbsListView.OnScrollListener {
+	private final TaskHandler taskHandler;
 	private final boolean pauseOnScroll;
 	private final boolean pauseOnFling;
 
-	public f(o taskHandler, boolean pauseOnScroll, boolean pauseOnFling) {
+	public PauseOnScrollListener(TaskHandler taskHandler, boolean pauseOnScroll, boolean pauseOnFling) {
 		this.taskHandler = taskHandler;
 		this.pauseOnScroll = pauseOnScroll;
 		this.pauseOnFling = pauseOnFling;
