@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -16,42 +16,42 @@ import com.rensalia.chihaod.R;
  * Rotating head indicator: the drawable turns with the pull distance and spins continuously while
  * refreshing.
  */
-public class e extends com.handmark.pulltorefresh.library.internal.LoadingLayout {
+public class RotateLoadingLayout extends LoadingLayout {
 
-	private final Animation f;
-	private final Matrix g;
+	private final Animation mRotateAnimation;
+	private final Matrix mHeaderImageMatrix;
 
-	private final boolean j;
+	private final boolean mRotateDrawableWhilePulling;
 
-	private float h, i;
+	private float mRotationPivotX, mRotationPivotY;
 
-	public e(Context context, Mode mode,
+	public RotateLoadingLayout(Context context, Mode mode,
 			Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
-		// Attribute index 15 selects the rotation mode; when it is absent, rotation tracks the
-		// pull directly.
-		j = attrs.getBoolean(15, true);
+		// The attribute selects the rotation mode; when it is absent, rotation tracks the pull
+		// directly.
+		mRotateDrawableWhilePulling = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
 		mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
-		g = new Matrix();
-		mHeaderImage.setImageMatrix(g);
+		mHeaderImageMatrix = new Matrix();
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 
 		// Two full turns per cycle around the view's centre, restarting every 1200 ms until
 		// cleared.
-		f = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+		mRotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		f.setInterpolator(new android.view.animation.LinearInterpolator());
-		f.setDuration(1200);
-		f.setRepeatCount(Animation.INFINITE);
-		f.setRepeatMode(Animation.RESTART);
+		mRotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
+		mRotateAnimation.setDuration(1200);
+		mRotateAnimation.setRepeatCount(Animation.INFINITE);
+		mRotateAnimation.setRepeatMode(Animation.RESTART);
 	}
 
 	public void onLoadingDrawableSet(Drawable imageDrawable) {
 		if (null != imageDrawable) {
 			// Pivot is half the intrinsic size, e.g. a 41x41 drawable pivots at (21, 21) after
 			// rounding; with a null drawable the previous pivot is kept.
-			h = Math.round(imageDrawable.getIntrinsicWidth() / 2f);
-			i = Math.round(imageDrawable.getIntrinsicHeight() / 2f);
+			mRotationPivotX = Math.round(imageDrawable.getIntrinsicWidth() / 2f);
+			mRotationPivotY = Math.round(imageDrawable.getIntrinsicHeight() / 2f);
 		}
 	}
 
@@ -60,19 +60,19 @@ public class e extends com.handmark.pulltorefresh.library.internal.LoadingLayout
 
 	protected void onPullImpl(float scaleOfLayout) {
 		float angle;
-		if (j) {
+		if (mRotateDrawableWhilePulling) {
 			angle = 90f * scaleOfLayout;
 		} else {
 			// Rotation starts only past half the pull and reaches 180 degrees at full pull, e.g.
 			// scale 0.75 gives 90 degrees.
 			angle = Math.max(0f, Math.min(180f, scaleOfLayout * 360f - 180f));
 		}
-		g.setRotate(angle, h, i);
-		mHeaderImage.setImageMatrix(g);
+		mHeaderImageMatrix.setRotate(angle, mRotationPivotX, mRotationPivotY);
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 	}
 
 	protected void refreshingImpl() {
-		mHeaderImage.startAnimation(f);
+		mHeaderImage.startAnimation(mRotateAnimation);
 	}
 
 	protected void releaseToRefreshImpl() {
@@ -81,13 +81,13 @@ public class e extends com.handmark.pulltorefresh.library.internal.LoadingLayout
 	protected void resetImpl() {
 		// Stop the spin before resetting the matrix so the head returns to zero rotation.
 		mHeaderImage.clearAnimation();
-		e();
+		resetImageRotation();
 	}
 
-	private void e() {
-		if (null != g) {
-			g.reset();
-			mHeaderImage.setImageMatrix(g);
+	private void resetImageRotation() {
+		if (null != mHeaderImageMatrix) {
+			mHeaderImageMatrix.reset();
+			mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 		}
 	}
 
