@@ -25,33 +25,33 @@ class FormPostCallback extends RequestCallBack {
     @Override
     public void onStart() {
         if (fragment.loadingEnabled) {
-            ((HttpFragment) fragment).handler.sendEmptyMessage(2);
+            fragment.handler.sendEmptyMessage(2);
         }
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
         LogUtils.e("BaseHttpFrament错误：" + error.getMessage());
-        ((HttpFragment) fragment).handler.sendEmptyMessage(3);
+        fragment.handler.sendEmptyMessage(3);
         //从服务器返回的错误信息里返回解析后的错误
         ResultObject resultObject = JsonResultParser.getInstance().parseJson(msg);
 
         fragment.saveSession( resultObject.getToken(), resultObject.getServerTime() );
 
-        ((HttpFragment) fragment).handler.obtainMessage(1, requestCode, 0, resultObject).sendToTarget();
+        fragment.handler.obtainMessage(1, requestCode, 0, resultObject).sendToTarget();
     }
 
     @Override
     public void onSuccess(ResponseInfo response) {
         LogUtils.e("BaseHttpFrament请求结果：" + (String) response.result);
-        ((HttpFragment) fragment).handler.sendEmptyMessage(3);
+        fragment.handler.sendEmptyMessage(3);
         ResultObject resultObject = JsonResultParser.getInstance().parseJson((String) response.result);
 
         resultObject.setRequestInfo(response);
 
         fragment.saveSession( resultObject.getToken(), resultObject.getServerTime() );
 
-        ((HttpFragment) fragment).handler.obtainMessage(resultObject.isValid() ? 0 : 1,
+        fragment.handler.obtainMessage(resultObject.isValid() ? 0 : 1,
                 requestCode, 0,
                 resultObject)
                 .sendToTarget();

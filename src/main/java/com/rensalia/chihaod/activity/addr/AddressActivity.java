@@ -47,7 +47,7 @@ public class AddressActivity extends BaseActivity2 {
 			}
 			// The first fragment goes on the back stack as well, so a count of 1 means only the
 			// starting screen is showing.
-			transaction.addToBackStack((String)null);
+			transaction.addToBackStack(null);
 			transaction.commit();
 		}
 	}

@@ -46,7 +46,7 @@ public class DetailActivity extends BaseActivity2 {
 			transaction.add(R.id.container, rootFragment);
 			// Adding to the back stack makes the root fragment count as one entry, which the back
 			// key check relies on.
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			transaction.commit();
 		}
 		

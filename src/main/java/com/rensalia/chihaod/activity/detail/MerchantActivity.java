@@ -22,7 +22,7 @@ public class MerchantActivity extends BaseActivity2{
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			
 			transaction.add(R.id.container, rootFragment);
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			transaction.commit();
 		}
 	}

@@ -54,23 +54,23 @@ public class IndexActivity extends BaseActivity2 implements DataCallback {
 			// Each tab replaces the container and is added to the back stack, so repeated
 			// switching keeps stacking entries.
 			transaction.replace(R.id.container, new IndexFragment());
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 			break;
 		case MERCHANT:
 			transaction.replace(R.id.container,
 					new MerchantListFragment());
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 			break;
 		case ORDER:
 			transaction.replace(R.id.container, new OrderTabsFragment());
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 			break;
 		case USERCENTER:
 			transaction.replace(R.id.container, new UserCenterFragment());
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 			break;
 		default:

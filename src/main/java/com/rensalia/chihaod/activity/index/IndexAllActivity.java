@@ -21,7 +21,7 @@ public class IndexAllActivity extends BaseActivity2 {
 		setContentView(R.layout.main_frament);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.container, new AllIndexFragment());
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity2 {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.add(R.id.container, fragment);
-			ft.addToBackStack((String) null);
+			ft.addToBackStack(null);
 			ft.commit();
 		}
 	}

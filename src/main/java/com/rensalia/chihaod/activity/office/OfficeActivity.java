@@ -33,7 +33,7 @@ public class OfficeActivity extends BaseActivity2
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
             fragmentManager.add(R.id.container, locationSearchFragment);
-            fragmentManager.addToBackStack((String) null);
+            fragmentManager.addToBackStack(null);
             fragmentManager.commit();
         }
     }

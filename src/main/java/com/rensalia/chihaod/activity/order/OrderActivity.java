@@ -37,7 +37,7 @@ public class OrderActivity extends BaseActivity2{
     if (savedInstanceState == null) {
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.add(R.id.container, new OrderTabsFragment());
-      ft.addToBackStack((String)null);
+      ft.addToBackStack(null);
       ft.commit();
     }
   }

@@ -28,7 +28,7 @@ class AddButtonListener implements View.OnClickListener {
 		FragmentTransaction transaction = emptyFragment.getFragmentManager().beginTransaction();
 		transaction.replace(R.id.container, fragment);
 		// On the back stack so that back returns to the placeholder; a finished save closes the screen.
-		transaction.addToBackStack((String)null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 }

@@ -136,7 +136,7 @@ public class AddressListFragment extends BaseListFragment{
 			fragment.setArguments(bundle);
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			transaction.replace(R.id.container, fragment);
-			transaction.addToBackStack((String)null);
+			transaction.addToBackStack(null);
 			transaction.commit();
 			break;
 		}

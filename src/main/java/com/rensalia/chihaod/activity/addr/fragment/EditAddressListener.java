@@ -32,7 +32,7 @@ class EditAddressListener implements View.OnClickListener {
 		fragment.setArguments(bundle);
 		FragmentTransaction transaction = listFragment.getFragmentManager().beginTransaction();
 		transaction.replace(R.id.container, fragment);
-		transaction.addToBackStack((String)null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 		
 	}

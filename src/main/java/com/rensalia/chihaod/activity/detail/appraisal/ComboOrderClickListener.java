@@ -31,7 +31,7 @@ class ComboOrderClickListener implements View.OnClickListener{
 		bundle.putString("dishesType", "" + fragment.plan.dishesType);
 		appraisalFragment.setArguments(bundle);
 		transaction.add(R.id.container, appraisalFragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 
 	}

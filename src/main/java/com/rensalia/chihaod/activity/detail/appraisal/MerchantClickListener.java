@@ -28,7 +28,7 @@ class MerchantClickListener implements View.OnClickListener{
 		bundle.putString("merchantName", fragment.plan.merchantName + "");
 		rootFragment.setArguments(bundle);
 		transaction.add(R.id.container, rootFragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 
 	}

@@ -48,7 +48,7 @@ public class MerchantListByTypeFragment extends BaseListFragment{
 		
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.add(R.id.container, itemB);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 	

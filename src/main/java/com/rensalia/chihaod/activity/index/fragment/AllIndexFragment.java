@@ -188,7 +188,7 @@ public class AllIndexFragment extends BaseFragment2 {
 			fragment.detail = detailParams;
 			FragmentTransaction t = getFragmentManager().beginTransaction();
 			t.add(R.id.container, fragment);
-			t.addToBackStack((String) null);
+			t.addToBackStack(null);
 			t.commit();
 		}
 	}

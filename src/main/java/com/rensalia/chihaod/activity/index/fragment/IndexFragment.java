@@ -68,7 +68,7 @@ public class IndexFragment extends BaseFragment2 implements RefreshDoneListener 
         ft.add(R.id.contenFragmentLayout,
                 new ContentTabFragment());
         // Adds the transaction to the back stack without a name.
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commitAllowingStateLoss();
     }
 

@@ -54,7 +54,7 @@ public class ForgotPasswordFragment extends BaseFragment2 {
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.add(R.id.container, verifyCodeFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }

@@ -120,7 +120,7 @@ public class LoginFragment extends BaseFragment2 {
 
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.add(R.id.container, registerFragment);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ft.commit();
 
                 break;
@@ -129,7 +129,7 @@ public class LoginFragment extends BaseFragment2 {
 
                 FragmentTransaction ft2 = getFragmentManager().beginTransaction();
                 ft2.add(R.id.container, forgotFragment);
-                ft2.addToBackStack((String) null);
+                ft2.addToBackStack(null);
                 ft2.commit();
 
                 break;

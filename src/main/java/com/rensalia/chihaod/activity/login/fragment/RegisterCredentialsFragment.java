@@ -63,7 +63,7 @@ public class RegisterCredentialsFragment extends BaseFragment2
             getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.add(R.id.container, new LoginFragment());
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }

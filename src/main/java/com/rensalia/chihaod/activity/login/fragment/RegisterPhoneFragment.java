@@ -64,7 +64,7 @@ public class RegisterPhoneFragment extends BaseFragment2
             FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
             fragmentManager.add(R.id.container, verifyCodeFragment2);
             // Adding to the back stack lets the back key return to this screen.
-            fragmentManager.addToBackStack((String) null);
+            fragmentManager.addToBackStack(null);
             fragmentManager.commit();
         }
     }

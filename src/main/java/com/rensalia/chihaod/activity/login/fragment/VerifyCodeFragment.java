@@ -110,7 +110,7 @@ public class VerifyCodeFragment extends BaseFragment2 {
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.add(R.id.container, fragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
         } else {

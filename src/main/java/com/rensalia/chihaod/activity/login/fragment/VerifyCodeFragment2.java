@@ -146,7 +146,7 @@ public class VerifyCodeFragment2 extends BaseFragment2
             registerCredentialsFragment.setArguments(getArguments());
             FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
             fragmentManager.add(R.id.container, registerCredentialsFragment);
-            fragmentManager.addToBackStack((String) null);
+            fragmentManager.addToBackStack(null);
             fragmentManager.commit();
         }
         else

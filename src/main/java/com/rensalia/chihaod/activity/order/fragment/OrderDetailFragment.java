@@ -241,7 +241,7 @@ public class OrderDetailFragment extends BaseFragment2{
             // Passes the parsed plan items to the rating screen before it is shown.
             orderCommentFragment.dishes.addAll(planItems);
             ft.add(R.id.container, orderCommentFragment);
-            ft.addToBackStack((String)null);
+            ft.addToBackStack(null);
             ft.commit();
             break;
         }

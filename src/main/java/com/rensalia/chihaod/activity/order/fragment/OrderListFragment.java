@@ -78,7 +78,7 @@ public class OrderListFragment extends BaseListFragment {
         orderdetailframent.orderInfo = (Map) items.get(position);
         ft.add(R.id.container, orderdetailframent);
         // Added to the back stack, so back in OrderActivity returns to the list.
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
