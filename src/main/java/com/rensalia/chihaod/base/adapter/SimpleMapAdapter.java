@@ -106,10 +106,10 @@ public class SimpleMapAdapter extends SimpleAdapter {
 								}
 								if (tempMap.isEmpty()) {
 									tempMap = JsonUtils.parseMap(""
-											+ ((Map) item).get(keys[j]));
+											+ item.get(keys[j]));
 								} else {
 									tempMap = JsonUtils.parseMap(""
-											+ ((Map) tempMap).get(keys[j]));
+											+ tempMap.get(keys[j]));
 								}
 							}
 						}

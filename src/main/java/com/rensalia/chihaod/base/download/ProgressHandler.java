@@ -25,7 +25,7 @@ class ProgressHandler extends Handler {
 			switch (msg.what) {
 			case 0:
 
-				Toast.makeText(context, msg.obj.toString(), 0).show();
+				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				DownloadService.downloadProgress.remove(msg.arg1);
 				break;
 			case 3:// 正在下载
@@ -57,7 +57,7 @@ class ProgressHandler extends Handler {
 				break;
 			case 4:// 下载失败
 				Toast.makeText(context,
-						msg.obj.toString(), 0).show();
+						msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				DownloadService.downloadProgress.remove(msg.arg1);
 				DownloadService.notificationManager.cancel(msg.arg1);
 				break;

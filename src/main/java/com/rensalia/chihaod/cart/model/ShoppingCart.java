@@ -201,8 +201,8 @@ public class ShoppingCart implements  Serializable{
 
             Map.Entry<String,List> entry = (Map.Entry<String,List>)obj;
 
-            for(int i = 0;i < ((List)entry.getValue()).size();i++){
-                CartItem item = (CartItem)((List)entry.getValue()).get(i);
+            for(int i = 0;i < entry.getValue().size();i++){
+                CartItem item = (CartItem)entry.getValue().get(i);
 
                 // Null category argument matches nothing; a null product category throws.
                 if(item.getProduct().getCategory().equals(category) == false){
@@ -258,9 +258,9 @@ public class ShoppingCart implements  Serializable{
 
             Map.Entry<String,List> entry = (Map.Entry<String,List>)obj;
 
-            for (int i = 0;i < ((List)entry.getValue()).size();i++){
+            for (int i = 0;i < entry.getValue().size();i++){
 
-                CartItem item = (CartItem)((List)entry.getValue()).get(i);
+                CartItem item = (CartItem)entry.getValue().get(i);
 
                 total = MathUtil.add2(total, item.getTotal());
 
@@ -282,8 +282,8 @@ public class ShoppingCart implements  Serializable{
 
             Map.Entry<String,List> entry = (Map.Entry<String,List>)obj;
 
-            for(int i = 0;i < ((List)entry.getValue()).size();i++){
-                final CartItem item = (CartItem)((List)entry.getValue()).get(i);
+            for(int i = 0;i < entry.getValue().size();i++){
+                final CartItem item = (CartItem)entry.getValue().get(i);
 
                 if("1".equals(item.getProduct().getPricingType())){
                     List bundles = item.getBundles();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.androidquery.AQuery;
@@ -46,7 +47,7 @@ public class AddCartPopup {
 		this.context = context;
 		if (popup == null || popup.getContentView().getContext() != context) {
 			View contentView = LayoutInflater.from(context).inflate(R.layout.choose_addbuycar_pop,null);
-			popup = new PopupWindow(contentView, -1, -1, true);
+			popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			popup.setTouchable(true);
 			popup.setOutsideTouchable(true);
 			popup.setAnimationStyle(R.style.anim_menu_bottombar);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -120,7 +119,7 @@ public class AllIndexFragment extends BaseFragment2 {
 				contentAdapter = new ProductAdapter(getActivity(), items, listView);
 				listView.setAdapter(contentAdapter);
 			} else {
-				((ListView) listView.getRefreshableView()).smoothScrollToPosition(0);
+				listView.getRefreshableView().smoothScrollToPosition(0);
 				contentAdapter.setItems(items);
 			}
 		} else {

@@ -1,7 +1,5 @@
 package com.rensalia.chihaod.activity.index.fragment;
 
-import android.widget.ScrollView;
-
 import com.androidquery.AQuery;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.rensalia.chihaod.R;
@@ -22,7 +20,7 @@ class ScrollToTopTask implements Runnable {
 		if (aq.id(R.id.pullListView).getView() != null) {
 			if (aq.id(R.id.pullListView).getView() instanceof PullToRefreshScrollView) {
 				PullToRefreshScrollView scrollView = (PullToRefreshScrollView) aq.id(R.id.pullListView).getView();
-				((ScrollView) scrollView.getRefreshableView()).smoothScrollTo(0, 0);
+				scrollView.getRefreshableView().smoothScrollTo(0, 0);
 			}
 		}
 	}

@@ -1,7 +1,5 @@
 package com.rensalia.chihaod.activity.login.fragment;
 
-import android.os.Message;
-
 import java.util.TimerTask;
 
 class  CountdownTask extends TimerTask {
@@ -12,7 +10,6 @@ class  CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        Message message = owner.handler.obtainMessage(1);
-        message.sendToTarget();
+        owner.handler.obtainMessage(1).sendToTarget();
     }
 }

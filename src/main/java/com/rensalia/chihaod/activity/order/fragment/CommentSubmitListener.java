@@ -28,9 +28,8 @@ class CommentSubmitListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        AQuery newquery = query;
         // Reads the rating from this row's own RatingBar.
-        RatingBar ratingBar = newquery.id(R.id.rb_all).getRatingBar();
+        RatingBar ratingBar = query.id(R.id.rb_all).getRatingBar();
         // A rating of zero means not yet rated, so the user is prompted and nothing is sent.
         if(ratingBar.getRating() == 0.0F) {
             ToastUtil.show(fragment.getActivity(), "请对该菜品进行评分");
