@@ -88,14 +88,14 @@ public abstract class BaseListFragment extends BaseFragment2 implements
 		listView.setOnRefreshListener(new RefreshListener(this));
 	}
 
-	private Handler handler3 = new PagingHandler(this);
+	private Handler pagingHandler = new PagingHandler(this);
 
 	protected void onPullDownRefresh() {
-		handler3.sendEmptyMessageDelayed(1, 1500);
+		pagingHandler.sendEmptyMessageDelayed(1, 1500);
 	}
 
 	protected void onPullUpLoadMore() {
-		handler3.sendEmptyMessageDelayed(2, 1500);
+		pagingHandler.sendEmptyMessageDelayed(2, 1500);
 	}
 
 	protected void onScrolling(AbsListView view, int firstVisibleItem,

@@ -9,8 +9,8 @@ import com.rensalia.chihaod.menu.MenuPage;
 class IndexReceiver extends BroadcastReceiver {
 	final IndexActivity activity;
 
-	IndexReceiver(IndexActivity activity_) {
-		activity = activity_;
+	IndexReceiver(IndexActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -30,11 +30,11 @@ public class OfficeActivity extends BaseActivity2
                 argumentBundle.putString("from", getIntent().getStringExtra("from"));
             }
             locationSearchFragment.setArguments(argumentBundle);
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-            fragmentManager.add(R.id.container, locationSearchFragment);
-            fragmentManager.addToBackStack(null);
-            fragmentManager.commit();
+            ft.add(R.id.container, locationSearchFragment);
+            ft.addToBackStack(null);
+            ft.commit();
         }
     }
 

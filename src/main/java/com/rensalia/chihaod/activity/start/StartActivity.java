@@ -15,9 +15,9 @@ public class StartActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_frament);
 		if(savedInstanceState == null) {
-			SplashFragment frame = new SplashFragment();
+			SplashFragment splashFragment = new SplashFragment();
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.container, frame);
+			ft.add(R.id.container, splashFragment);
 			ft.addToBackStack(null);
 			ft.commit();
 		}

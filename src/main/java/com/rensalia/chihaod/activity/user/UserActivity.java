@@ -20,9 +20,9 @@ public class UserActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_frament);
         if (savedInstanceState == null) {
-            UserCenterFragment indexFragment = new UserCenterFragment();
+            UserCenterFragment userCenterFragment = new UserCenterFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.container, indexFragment);
+            ft.add(R.id.container, userCenterFragment);
             ft.addToBackStack(null);
             ft.commit();
         }

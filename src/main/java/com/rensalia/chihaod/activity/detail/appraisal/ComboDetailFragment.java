@@ -108,9 +108,9 @@ public class ComboDetailFragment extends BaseFragment2{
 		
 		loadAppraisal();
 
-		commentLayout.setOnClickListener(new ComboOrderClickListener(this));
+		commentLayout.setOnClickListener(new ComboCommentClickListener(this));
 		merchantLayout.setOnClickListener(new MerchantClickListener(this));
-		addButton.setOnClickListener(new ComboShareClickListener(this));
+		addButton.setOnClickListener(new ComboAddCartClickListener(this));
 	}
 	
 	void loadAppraisal() {

@@ -39,21 +39,21 @@ public class MerchantListByTypeFragment extends BaseListFragment{
 			long id) {
 		super.onItemClicked(parent, itemView, position, id);
 
-		AllIndexFragment itemB = new AllIndexFragment();
-		itemB.detailParams = (Map)items.get(position);
+		AllIndexFragment menuFragment = new AllIndexFragment();
+		menuFragment.detailParams = (Map)items.get(position);
 		// Values are stringified with "", so a missing key becomes "null".
-		itemB.merchantId = "" + ((Map)items.get(position)).get("id");
-		itemB.title = "" + ((Map)items.get(position)).get("name");
+		menuFragment.merchantId = "" + ((Map)items.get(position)).get("id");
+		menuFragment.title = "" + ((Map)items.get(position)).get("name");
 		
 		
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		transaction.add(R.id.container, itemB);
+		transaction.add(R.id.container, menuFragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 	
 	@Override
-	public void onGetView(BaseAdapter adapter, int flag, View view,
+	public void onGetView(BaseAdapter adapter, int position, View view,
 			ViewGroup parent) {
 	}
 }

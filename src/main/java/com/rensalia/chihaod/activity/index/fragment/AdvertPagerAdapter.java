@@ -40,9 +40,9 @@ class AdvertPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// createItem returns the view itself as the item key, so identity is the match.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	public ImageView createItem(ViewGroup parentView, int position) {

@@ -63,7 +63,7 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 	HeightReceiver tabReceiver;
 
 	Runnable scrollToTopTask = new ScrollToTopTask(this);
-	Handler handler2 = new Handler();
+	Handler scrollHandler = new Handler();
 
 	void initialize() {
 		// Must be set before buildTabs, which calls scrollToTab.
@@ -149,7 +149,7 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 		// index 0 or 1 the target is negative, and the scroll view stays at its start.
 		scrollTarget = (index > 1 ? scrollX : 0) - tabWidth * 2;
 		// Posted, so the scroll uses whatever target is current when the task runs.
-		handler2.post(scrollToTabTask);
+		scrollHandler.post(scrollToTabTask);
 	}
 
 	private Runnable scrollToTabTask = new ScrollToTabTask(this);

@@ -29,7 +29,7 @@ class HeightReceiver extends BroadcastReceiver {
                 RefreshManager.getInstance().notifyPartDone();
                 // Re-layout is posted 50 ms later so it runs after the new height has been
                 // applied.
-                fragment.handler2.postDelayed(fragment.scrollToTopTask, 50);
+                fragment.scrollHandler.postDelayed(fragment.scrollToTopTask, 50);
             }
         }
     }

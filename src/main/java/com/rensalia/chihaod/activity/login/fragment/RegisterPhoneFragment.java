@@ -61,11 +61,11 @@ public class RegisterPhoneFragment extends BaseFragment2
             // request was pending is what gets passed on.
             arguments.putString("mobile", mobileInput.getText().toString().trim());
             verifyCodeFragment2.setArguments(arguments);
-            FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-            fragmentManager.add(R.id.container, verifyCodeFragment2);
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(R.id.container, verifyCodeFragment2);
             // Adding to the back stack lets the back key return to this screen.
-            fragmentManager.addToBackStack(null);
-            fragmentManager.commit();
+            ft.addToBackStack(null);
+            ft.commit();
         }
     }
 

@@ -144,10 +144,10 @@ public class VerifyCodeFragment2 extends BaseFragment2
         {
             RegisterCredentialsFragment registerCredentialsFragment = new RegisterCredentialsFragment();
             registerCredentialsFragment.setArguments(getArguments());
-            FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-            fragmentManager.add(R.id.container, registerCredentialsFragment);
-            fragmentManager.addToBackStack(null);
-            fragmentManager.commit();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(R.id.container, registerCredentialsFragment);
+            ft.addToBackStack(null);
+            ft.commit();
         }
         else
         {

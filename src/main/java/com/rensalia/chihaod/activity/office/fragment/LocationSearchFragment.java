@@ -287,9 +287,9 @@ public class LocationSearchFragment extends BaseFragment2
         animateBackButton(false);
         searchInput.clearFocus();
 
-        InputMethodManager imm1 = (InputMethodManager) searchInput.getContext().getSystemService(
+        InputMethodManager imm = (InputMethodManager) searchInput.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm1.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 
     }
 

@@ -86,10 +86,10 @@ public class OrderDetailFragment extends BaseFragment2{
         createTimeText.setText(Html
                 .fromHtml("下单时间：<font color='#333333'>" + DateUtils.formatTimestamp("" + orderInfo.get("createTime"), "") + "</font>"));
         String orderId = "" + orderInfo.get("id");
-        boolean isParent = "0".equals("" + orderInfo.get("isParent"));
+        boolean isSubOrder = "0".equals("" + orderInfo.get("isParent"));
 
         orderIdText.setText(Html.fromHtml(
-                "订单编号：<font color='#333333'>" + orderId + (isParent ? "（子订单）" : "") + "</font>"));
+                "订单编号：<font color='#333333'>" + orderId + (isSubOrder ? "（子订单）" : "") + "</font>"));
 
         statusText.setText(Html.fromHtml("订单状态：<font color='#ED6D00'>" + getStatusText() + "</font>"));
         merchantNameText.setText("" + orderInfo.get("merchantName"));

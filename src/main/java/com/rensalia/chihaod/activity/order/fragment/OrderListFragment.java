@@ -91,9 +91,9 @@ public class OrderListFragment extends BaseListFragment {
 
         String orderid = "" + ((Map) items.get(index)).get("id");
         // An isParent of "0" adds the sub-order mark to the order number.
-        boolean isParent = "0".equals("" + ((Map) items.get(index)).get("isParent"));
+        boolean isSubOrder = "0".equals("" + ((Map) items.get(index)).get("isParent"));
         query.id(R.id.tv_orderid).text(
-                Html.fromHtml("订单编号：<font color='#333333'>" + orderid + (isParent ? "（子订单）" : "") + "</font>"));
+                Html.fromHtml("订单编号：<font color='#333333'>" + orderid + (isSubOrder ? "（子订单）" : "") + "</font>"));
         String price = "" + ((Map) items.get(index)).get("amount");
         query.id(R.id.tv_price).text(Html.fromHtml("订单金额：<font color='#ED6D00'>￥" + price + "</font>"));
         List plans = JsonUtils.parseList("" + ((Map) items.get(index)).get("orderPlanInfo"));

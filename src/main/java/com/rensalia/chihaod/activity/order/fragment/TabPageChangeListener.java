@@ -20,24 +20,24 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
     }
         
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        // Slides from the current tab's x to tab i's x; currentPage is updated after it is read.
-        TranslateAnimation translateanimation = new TranslateAnimation(fragment.currentPage * offset, offset * i, 0.0F, 0.0F);
-        fragment.currentPage = i;
+        // Slides from the current tab's x to tab position's x; currentPage is updated after it is read.
+        TranslateAnimation translateanimation = new TranslateAnimation(fragment.currentPage * offset, offset * position, 0.0F, 0.0F);
+        fragment.currentPage = position;
         translateanimation.setFillAfter(true);
         translateanimation.setDuration(200L);
         fragment.cursorView.startAnimation(translateanimation);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
         
     }

@@ -38,12 +38,12 @@ class OrderItemAdapter extends BaseExpandableListAdapter {
      * Unchecked casts: groups must hold only GoodsSummary and lines only CartItem, or a
      * ClassCastException follows.
      */
-    public CartItem getChildItem(int gpst, int cpst) {
-	return (CartItem) ((GoodsSummary) groups.get(gpst)).lines.get(cpst);
+    public CartItem getChildItem(int groupPosition, int childPosition) {
+	return (CartItem) ((GoodsSummary) groups.get(groupPosition)).lines.get(childPosition);
     }
 
-    public GoodsSummary getGroupItem(int gpst) {
-	return (GoodsSummary) groups.get(gpst);
+    public GoodsSummary getGroupItem(int groupPosition) {
+	return (GoodsSummary) groups.get(groupPosition);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.rensalia.chihaod.activity.pay.order;
 import com.rensalia.chihaod.util.Callback;
 
 class RetryPayCallback implements Callback {
-	final OrderPayFragment f;
+	final OrderPayFragment fragment;
 
-	RetryPayCallback(OrderPayFragment f) {
-		this.f = f;
+	RetryPayCallback(OrderPayFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -14,7 +14,7 @@ class RetryPayCallback implements Callback {
 		boolean result = Boolean.parseBoolean(value[0].toString());
 		if (result) {
 			//尝试再次拉起微信进行支付
-			f.startWechatPay(f.pendingResponse);
+			fragment.startWechatPay(fragment.pendingResponse);
 		} 
 	}
 

@@ -3,19 +3,19 @@ package com.rensalia.chihaod.activity.pay.order;
 import com.rensalia.chihaod.util.Callback;
 
 class RetryPrepayCallback implements Callback {
-	final OrderPayFragment f;
+	final OrderPayFragment fragment;
 
-	RetryPrepayCallback(OrderPayFragment f) {
-		this.f = f;
+	RetryPrepayCallback(OrderPayFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onResult(Object... value) {
 		boolean result = Boolean.parseBoolean(value[0].toString());
 		if (result) {
-			f.requestPrepay(f.prepayId, f.prepayAmount);
+			fragment.requestPrepay(fragment.prepayId, fragment.prepayAmount);
 		} else {
-			f.setSubmitEnabled(true);
+			fragment.setSubmitEnabled(true);
 		}
 	}
 

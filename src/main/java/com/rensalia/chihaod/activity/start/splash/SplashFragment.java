@@ -59,10 +59,10 @@ public class SplashFragment extends BaseFragment2{
 	}
 	
 	void openIndex() {
-		Intent frame = new Intent(getActivity(),IndexActivity.class);
-    	frame.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    	frame.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    	startActivity(frame);
+		Intent intent = new Intent(getActivity(),IndexActivity.class);
+    	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    	startActivity(intent);
     	getActivity().finish();
 	}
 	

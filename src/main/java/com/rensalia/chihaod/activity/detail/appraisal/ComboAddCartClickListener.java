@@ -7,10 +7,10 @@ import com.rensalia.chihaod.activity.index.cart.AddCartPopup;
 /**
  * 加入购物车
  */
-class ComboShareClickListener implements View.OnClickListener{
+class ComboAddCartClickListener implements View.OnClickListener{
 	final ComboDetailFragment fragment;
 
-	ComboShareClickListener(ComboDetailFragment fragment) {
+	ComboAddCartClickListener(ComboDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

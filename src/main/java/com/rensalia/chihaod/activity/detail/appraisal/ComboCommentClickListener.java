@@ -9,17 +9,17 @@ import com.rensalia.chihaod.R;
 /**
  * 套餐点击评论 点击监听
  */
-class ComboOrderClickListener implements View.OnClickListener{
+class ComboCommentClickListener implements View.OnClickListener{
 	final ComboDetailFragment fragment;
 
-	ComboOrderClickListener(ComboDetailFragment fragment) {
+	ComboCommentClickListener(ComboDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 
-		// Replaces the activity's container and pushes onto the back stack so back returns to the
+		// Adds to the activity's container and pushes onto the back stack so back returns to the
 		// combo.
 		FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager()
 				.beginTransaction();
