@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * This is the common base for list fragments. onCreateView only forwards to the superclass.
+ * This is the common base for the app's fragments. onCreateView only forwards to the superclass.
  */
 public class BaseFragment2 extends HttpFragment {
 	public String appKey = "YOUR_APP_KEY";

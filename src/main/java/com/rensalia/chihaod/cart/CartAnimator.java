@@ -109,9 +109,6 @@ public class CartAnimator {
             ((ViewGroup) container.getParent()).removeView(container);
         }
 
-        container = null;
-
-
         container = attachOverlay(activity);
         container.addView(textView);
         animateFlyToCart(textView, location, quantity, product, sku);

@@ -8,8 +8,8 @@ import android.view.View;
 import com.rensalia.chihaod.R;
 
 /**
- * Replaces the empty placeholder with an add-mode edit form; with no "from" argument, a successful
- * add goes back to the previous fragment.
+ * Replaces the empty placeholder with an add-mode edit form; its "from" of "1" makes a successful
+ * add close the whole screen.
  */
 class AddButtonListener implements View.OnClickListener {
 	final AddressEmptyFragment emptyFragment;

@@ -70,8 +70,7 @@ public class MerchantDetailFragment extends BaseFragment2{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView;
-		rootView = inflater.inflate(R.layout.merchant_detail_frament, container, false);
+		View rootView = inflater.inflate(R.layout.merchant_detail_frament, container, false);
 		ViewUtils.inject(MerchantDetailFragment.this, rootView);
 		setupHeader(rootView, R.drawable.btn_back, "", "餐厅详情", 0, "", this, null);
 		loadMerchant();

@@ -30,7 +30,7 @@ public class MerchantListByTypeFragment extends BaseListFragment{
 		// One request loads the whole list with no paging.
 		pagingEnabled = false;
 
-		// merchantTypeId must be set before configure runs; the "all" tab sends an empty id.
+		// merchantTypeId must be set before initViews runs; the "all" tab sends an empty id.
 		requestParams.put("merchantTypeId", merchantTypeId);
 	}
 	

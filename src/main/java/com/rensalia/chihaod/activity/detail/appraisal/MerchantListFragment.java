@@ -207,8 +207,7 @@ public class MerchantListFragment extends BaseFragment2 {
 			LeftMenuManager.getInstance().openMenu(v.getContext());
 			break;
 		case R.id.rightImage:
-			Intent intent = null;
-			intent = new Intent(v.getContext(), IndexAllActivity.class);
+			Intent intent = new Intent(v.getContext(), IndexAllActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			break;

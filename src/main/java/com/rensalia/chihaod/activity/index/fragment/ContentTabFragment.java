@@ -88,7 +88,7 @@ public class ContentTabFragment extends BaseFragment2 implements StartListener {
 		tabItems.addAll(items);
 		// True when all tabs at 80dp fit within the screen width. In that case the last tab
 		// stretches over the remaining width.
-		boolean fillWidth = HcdApplication.screenWidth > tabItems.size() * DensityUtil.dpToPx(getActivity(), 80.0F) ? true : false;
+		boolean fillWidth = HcdApplication.screenWidth > tabItems.size() * DensityUtil.dpToPx(getActivity(), 80.0F);
 		for (int i = 0; i < tabItems.size(); i++) {
 			MenuItem item = (MenuItem) tabItems.get(i);
 			View tabItemView;

@@ -77,9 +77,8 @@ public class IndexContentFragment extends BaseFragment2 {
     void sendHeight(int count) {
         Intent intent = new Intent
                 ("com.rensalia.chihaod.NotifyHeightReceiver");
-        int height;
         // A count of 0 gives height 0, which every empty or failed result relies on.
-        height = DensityUtil.dpToPx(getActivity(), 250.0F) * count;
+        int height = DensityUtil.dpToPx(getActivity(), 250.0F) * count;
         intent.putExtra("height", height);
         intent.putExtra("typeId", typeId);
         getActivity().sendBroadcast(intent);

@@ -125,7 +125,5 @@ public class OrderCommentFragment extends BaseFragment2 {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
-
     }
 }

@@ -13,7 +13,6 @@ public class TabClickListener implements View.OnClickListener
     {
         super();
         this.fragment = fragment;
-        tab_id = 0;
         tab_id = id;
     }
     private int tab_id;

@@ -16,7 +16,7 @@ class CallCallback implements Callback {
     public void onResult(Object... objs) {
         boolean positive = Boolean.parseBoolean(objs[0].toString());
         if (positive) {
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel://4000000000"));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel://4000000000"));
             this.owner.getActivity().startActivity(intent);
         }
     }
