@@ -191,8 +191,12 @@ public class HomeJobsTest extends AppTestBase {
 		assertNotSame(before, adverts.getAdapter());
 		assertTrue(list(index, "1").isShown());
 		shadowOf(Looper.getMainLooper()).idle();
+		// counted from a turn, as each turn may land up to a frame past its 3000 ms
+		int last = adverts.getCurrentItem();
+		for (int ms = 0; adverts.getCurrentItem() == last && ms < 3100; ms += 10)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		int at = adverts.getCurrentItem();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6100));
 		assertEquals((at + 2) % 3, adverts.getCurrentItem());
 		controller.pause().stop().destroy();
 		at = adverts.getCurrentItem();
